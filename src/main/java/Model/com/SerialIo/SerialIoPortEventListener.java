@@ -1,0 +1,6 @@
+package Model.com.SerialIo;
+
+public interface SerialIoPortEventListener
+{
+    public void serialEvent(SerialIoPortEvent serialPortEvent);
+}
