@@ -1,0 +1,39 @@
+package Model.Properties;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Model.Run.ProgramDriver;
+
+import java.io.FileInputStream;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J15: leaving the program stores the settings, the next start reads them back.
+ */
+class ProgramPropertiesTest {
+
+	@Test
+	void exitStoresTheSettingsAndTheNextStartReadsThem(@TempDir Path home) throws Exception {
+		ProgramDriver.Run first = ProgramDriver.launch(home, null, "click:LanguageEnglishAction", "click:exitAction");
+		assertEquals(0, first.exitCode, first.output);
+		assertEquals("1", settings(home).getProperty("Language"));
+
+		ProgramDriver.Run second = ProgramDriver.launch(home, null, "show", "click:LanguageGermanAction", "close");
+		assertEquals(0, second.exitCode, second.output);
+		assertTrue(second.output.contains("MENUS=File,Settings,Extras,Help"), second.output);
+		assertEquals("0", settings(home).getProperty("Language"));
+	}
+
+	private static Properties settings(Path home) throws Exception {
+		Properties properties = new Properties();
+		try (FileInputStream in = new FileInputStream(home.resolve("AquaM300.properties").toFile())) {
+			properties.load(in);
+		}
+		return properties;
+	}
+}

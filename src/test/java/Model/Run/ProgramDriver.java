@@ -1,0 +1,116 @@
+package Model.Run;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper run in its own JVM: starts the program through {@link Main} and works its window
+ * the way a user does. Arguments, in order:
+ * "show" prints TITLE=, MENUS= and COMPONENTS= of the main window,
+ * "click:&lt;actionCommand&gt;" clicks the menu item with that action command,
+ * "close" closes the window.
+ */
+public class ProgramDriver {
+
+	/** Output and exit code of a program run */
+	public static class Run {
+		public final String output;
+		public final int exitCode;
+
+		Run(String output, int exitCode) {
+			this.output = output;
+			this.exitCode = exitCode;
+		}
+	}
+
+	/**
+	 * Starts the program in a new JVM with the given home folder and runs the commands.
+	 * @param classpathFirst a folder put ahead of the class path, or null
+	 */
+	public static Run launch(Path home, Path classpathFirst, String... commands) throws Exception {
+		String classpath = System.getProperty("java.class.path");
+		if (classpathFirst != null)
+			classpath = classpathFirst + File.pathSeparator + classpath;
+		List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Duser.home=" + home, "-cp", classpath, ProgramDriver.class.getName()));
+		command.addAll(List.of(commands));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return new Run(output, process.waitFor());
+	}
+
+	public static void main(String[] args) throws Exception {
+		Main.main(new String[0]);
+		JFrame frame = waitForFrame();
+		for (String command : args) {
+			if (command.equals("show")) {
+				SwingUtilities.invokeAndWait(() -> show(frame));
+			} else if (command.startsWith("click:")) {
+				JMenuItem item = findItem(frame.getJMenuBar(), command.substring(6));
+				SwingUtilities.invokeLater(() -> item.doClick(0));
+			} else if (command.equals("close")) {
+				SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+			}
+			Thread.sleep(300);
+		}
+		Thread.sleep(10000);
+		System.exit(3); // the program did not end by itself
+	}
+
+	private static JFrame waitForFrame() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Frame frame : Frame.getFrames()) {
+				if (frame instanceof JFrame && frame.isShowing())
+					return (JFrame) frame;
+			}
+			Thread.sleep(50);
+		}
+		throw new IllegalStateException("main window did not open");
+	}
+
+	private static void show(JFrame frame) {
+		System.out.println("TITLE=" + frame.getTitle());
+		StringJoiner menus = new StringJoiner(",");
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+			menus.add(frame.getJMenuBar().getMenu(i).getText());
+		System.out.println("MENUS=" + menus);
+		StringJoiner components = new StringJoiner(",");
+		collect(frame.getContentPane(), components);
+		System.out.println("COMPONENTS=" + components);
+		System.out.flush();
+	}
+
+	private static void collect(Container container, StringJoiner names) {
+		for (Component component : container.getComponents()) {
+			names.add(component.getClass().getSimpleName());
+			if (component instanceof Container)
+				collect((Container) component, names);
+		}
+	}
+
+	private static JMenuItem findItem(MenuElement element, String actionCommand) {
+		for (MenuElement child : element.getSubElements()) {
+			if (child instanceof JMenuItem && !(child instanceof JMenu)
+					&& actionCommand.equals(((JMenuItem) child).getActionCommand()))
+				return (JMenuItem) child;
+			JMenuItem found = findItem(child, actionCommand);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
