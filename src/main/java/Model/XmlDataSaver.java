@@ -721,7 +721,7 @@ public class XmlDataSaver {
 				} else if (event.isEndElement()) {
 					EndElement end = event.asEndElement();
 					if (end != null)
-						if (end.getName().toString().equals(H2_MEASURES_START_ELEMENT)) {
+						if (end.getName().toString().equals(DM_MEASURES_START_ELEMENT)) {
 							if (messCount == -1 || result.size() != messCount)
 								result.clear();
 							
@@ -1275,6 +1275,8 @@ public class XmlDataSaver {
 		// keine DTDs und externen Entitäten aus der Datendatei auflösen
 		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 		factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+		// jeden Text als ein Character-Ereignis liefern (z. B. "Müller & Söhne")
+		factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
 		XMLEventReader parser = factory.createXMLEventReader(
 				new FileInputStream(filePath), "UTF8");
 

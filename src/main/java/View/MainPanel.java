@@ -42,6 +42,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -662,6 +663,7 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 		fileName=fileName.replace(":", "_");
 		
 		fileName=fileName.replace(" ", "");       
+		fc.setSelectedFile(new File(fc.getCurrentDirectory(), fileName));
 		
 	
 		int returnVal = fc.showSaveDialog(this);

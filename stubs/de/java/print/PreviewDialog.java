@@ -80,7 +80,7 @@ public class PreviewDialog extends JDialog implements ActionListener
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         updatePageLabel();
         pack();
-        setSize(getWidth(), Math.min(getHeight(), 800));
+        setSize(getWidth() + 20, Math.min(getHeight(), 800));
         setLocationRelativeTo(owner);
     }
 

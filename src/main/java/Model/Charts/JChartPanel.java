@@ -139,6 +139,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 		if(chartFFT != null)
 			chartFFT = null;
 
+		messung = null;
 		removeAll();
 		updateUI();
 	}

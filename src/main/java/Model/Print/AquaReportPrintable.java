@@ -389,6 +389,7 @@ public class AquaReportPrintable implements Printable
             ValueAxis rangeAxis = null;
             CategoryAxis categoryAxes = null;
             CategoryItemRenderer renderer = null;
+            String categoryLabel = null;
             if (mess != null)
             {
                 if (mess instanceof H2Messung)
@@ -399,6 +400,7 @@ public class AquaReportPrintable implements Printable
                     categoryAxes = plot.getDomainAxis();
                     rangeAxis.setVisible(false);
                     categoryAxes.setVisible(true);
+                    categoryLabel = categoryAxes.getLabel();
                     categoryAxes.setLabel("");
                 }
 
@@ -444,6 +446,7 @@ public class AquaReportPrintable implements Printable
 
                 if (rangeAxis != null) rangeAxis.setVisible(true);
                 if (categoryAxes != null) categoryAxes.setVisible(true);
+                if (categoryAxes != null) categoryAxes.setLabel(categoryLabel);
                 if (renderer != null) ((BarRenderer) renderer).setItemMargin(0.0);
 
             }

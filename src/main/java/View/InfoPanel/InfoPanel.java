@@ -9,6 +9,7 @@ import Model.MeasureSelectedInterface;
 import Model.MessListItem;
 import Model.Properties.ProgramProperties;
 
+import View.GuiMessung.GuiRenameListItems;
 import View.MainPanel;
 
 import java.awt.BorderLayout;
@@ -29,7 +30,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -252,6 +252,11 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 					if(evt.isPopupTrigger())
 						showMenu(evt,messH2List);
 				}
+				@Override
+				public void mousePressed(MouseEvent evt){
+					// unter Linux kommt der Popup-Trigger mit mousePressed
+					mouseReleased(evt);
+				}
 			});
 		}
 		return messH2List;
@@ -277,6 +282,11 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 					if(evt.isPopupTrigger())
 						showMenu(evt,messGeoList);
 				}
+				@Override
+				public void mousePressed(MouseEvent evt){
+					// unter Linux kommt der Popup-Trigger mit mousePressed
+					mouseReleased(evt);
+				}
 			});
 		}
 		return messGeoList;
@@ -300,6 +310,11 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 					// event showMenu
 					if(evt.isPopupTrigger())
 						showMenu(evt,messDMList);
+				}
+				@Override
+				public void mousePressed(MouseEvent evt){
+					// unter Linux kommt der Popup-Trigger mit mousePressed
+					mouseReleased(evt);
 				}
 			});
 		}
@@ -785,17 +800,9 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 				}
 			}
 
-			String dialogTitle = LocationTransform.getInstance().getLangValue("GuiRenameListItemsDialogTitle", "Umbenennen");
-			LocationTransform.getInstance().addItem(dialogTitle, "GuiRenameListItemsDialogTitle");
-		
-			String newName = (String)JOptionPane.showInputDialog(
-					this,
-					null,
-					dialogTitle,
-					JOptionPane.PLAIN_MESSAGE,
-					null,
-					null,
-					oldName );
+			// der Dialog erhaelt den Listeneintrag "Nr: Name"
+			MessListModel model = (messArt == 0) ? h2Messungen : (messArt == 1) ? geoMessungen : dmMessungen;
+			String newName = GuiRenameListItems.showModal(owner, (String) model.getElementAt(selectedIndex));
 
 			//If a string was returned, 
 			// its a new name

@@ -1,5 +1,7 @@
 package Model.Run;
 
+import View.ProgramWindow;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -11,10 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.MenuElement;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -22,6 +26,8 @@ import javax.swing.SwingUtilities;
  * the way a user does. Arguments, in order:
  * "show" prints TITLE=, MENUS= and COMPONENTS= of the main window,
  * "click:&lt;actionCommand&gt;" clicks the menu item with that action command,
+ * "open:&lt;file&gt;" opens a measurement file with File &gt; Open and prints FILTER= of the chooser,
+ * "geo" selects the first GEO measurement and prints MODES= of the chart's mode buttons,
  * "close" closes the window.
  */
 public class ProgramDriver {
@@ -60,8 +66,14 @@ public class ProgramDriver {
 			if (command.equals("show")) {
 				SwingUtilities.invokeAndWait(() -> show(frame));
 			} else if (command.startsWith("click:")) {
-				JMenuItem item = findItem(frame.getJMenuBar(), command.substring(6));
-				SwingUtilities.invokeLater(() -> item.doClick(0));
+				ProgramWindow.clickAction(command.substring(6));
+			} else if (command.startsWith("open:")) {
+				ProgramWindow.clickAction("openAction");
+				JFileChooser chooser = ProgramWindow.waitFor(JFileChooser.class);
+				System.out.println("FILTER=" + ProgramWindow.onEdt(() -> chooser.getFileFilter().getDescription()));
+				ProgramWindow.chooseFile(new File(command.substring(5)));
+			} else if (command.equals("geo")) {
+				showModes(frame);
 			} else if (command.equals("close")) {
 				SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 			}
@@ -69,6 +81,27 @@ public class ProgramDriver {
 		}
 		Thread.sleep(10000);
 		System.exit(3); // the program did not end by itself
+	}
+
+	private static void showModes(JFrame frame) throws Exception {
+		JTabbedPane tabs = ProgramWindow.onEdt(() -> ProgramWindow.find(frame.getContentPane(), JTabbedPane.class, t -> true));
+		SwingUtilities.invokeAndWait(() -> {
+			tabs.setSelectedIndex(1);
+			((JList<?>) ((JScrollPane) tabs.getSelectedComponent()).getViewport().getView()).setSelectedIndex(0);
+		});
+		ProgramWindow.settle();
+		StringJoiner modes = new StringJoiner(",");
+		SwingUtilities.invokeAndWait(() -> collectModes(frame.getContentPane(), modes));
+		System.out.println("MODES=" + modes);
+	}
+
+	private static void collectModes(Container container, StringJoiner modes) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof JRadioButton && component.isShowing())
+				modes.add(((JRadioButton) component).getText());
+			if (component instanceof Container)
+				collectModes((Container) component, modes);
+		}
 	}
 
 	private static JFrame waitForFrame() throws InterruptedException {
@@ -100,17 +133,5 @@ public class ProgramDriver {
 			if (component instanceof Container)
 				collect((Container) component, names);
 		}
-	}
-
-	private static JMenuItem findItem(MenuElement element, String actionCommand) {
-		for (MenuElement child : element.getSubElements()) {
-			if (child instanceof JMenuItem && !(child instanceof JMenu)
-					&& actionCommand.equals(((JMenuItem) child).getActionCommand()))
-				return (JMenuItem) child;
-			JMenuItem found = findItem(child, actionCommand);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -1,0 +1,135 @@
+package View;
+
+import Model.Run.Runner;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: the program's main window, started once through {@link Runner} as Main does,
+ * and the steps a user takes in it.
+ */
+public final class ProgramWindow {
+
+	private static JFrame frame;
+
+	private ProgramWindow() {
+	}
+
+	/** Returns the main window of the program, started once through Runner if it is not running yet. */
+	public static synchronized JFrame start() throws Exception {
+		if (frame == null) {
+			frame = showingFrame();
+			if (frame == null) {
+				SwingUtilities.invokeAndWait(new Runner());
+				frame = showingFrame();
+			}
+		}
+		return frame;
+	}
+
+	private static JFrame showingFrame() {
+		for (Frame candidate : Frame.getFrames())
+			if (candidate instanceof JFrame && candidate.isShowing())
+				return (JFrame) candidate;
+		return null;
+	}
+
+	public static MainPanel mainPanel() throws Exception {
+		return (MainPanel) start().getContentPane().getComponent(0);
+	}
+
+	public static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception ex) {
+				failure.set(ex);
+			}
+		});
+		if (failure.get() != null)
+			throw failure.get();
+		return result.get();
+	}
+
+	/** Clicks a button or menu item later on the event thread, as it may open a modal dialog. */
+	public static void click(AbstractButton button) {
+		SwingUtilities.invokeLater(() -> button.doClick(0));
+	}
+
+	/** Clicks the menu item or tool bar button of the main window with the action command. */
+	public static void clickAction(String actionCommand) throws Exception {
+		AbstractButton button = onEdt(() -> {
+			AbstractButton found = find(start().getJMenuBar(), AbstractButton.class, b -> actionCommand.equals(b.getActionCommand()));
+			return found != null ? found : find(start().getContentPane(), AbstractButton.class, b -> actionCommand.equals(b.getActionCommand()));
+		});
+		click(button);
+	}
+
+	/** Finds the first component of the type that matches, in the container and below. */
+	public static <T> T find(Container container, Class<T> type, Predicate<T> matches) {
+		Component[] children = container instanceof javax.swing.JMenu ? ((javax.swing.JMenu) container).getMenuComponents()
+				: container.getComponents();
+		for (Component child : children) {
+			if (type.isInstance(child) && matches.test(type.cast(child)))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, matches);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a showing window (dialog) that holds a component of the type. */
+	public static <T> T waitFor(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			T found = onEdt(() -> {
+				for (Window window : Window.getWindows())
+					if (window.isShowing()) {
+						if (type.isInstance(window))
+							return type.cast(window);
+						T inside = find(window, type, c -> ((Component) c).isShowing());
+						if (inside != null)
+							return inside;
+					}
+				return null;
+			});
+			if (found != null)
+				return found;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " appeared");
+	}
+
+	/** Waits for the file chooser, chooses the file and approves; returns the name the chooser proposed. */
+	public static String chooseFile(File file) throws Exception {
+		JFileChooser chooser = waitFor(JFileChooser.class);
+		return onEdt(() -> {
+			String proposed = chooser.getSelectedFile() == null ? null : chooser.getSelectedFile().getName();
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return proposed;
+		});
+	}
+
+	/** Waits until the event thread has done its work. */
+	public static void settle() throws Exception {
+		Thread.sleep(200);
+		onEdt(() -> null);
+	}
+}
