@@ -12,8 +12,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -97,13 +99,18 @@ public final class ProgramWindow {
 
 	/** Waits for a showing window (dialog) that holds a component of the type. */
 	public static <T> T waitFor(Class<T> type) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		return waitFor(type, c -> true);
+	}
+
+	/** Waits up to 30 seconds for a showing window (dialog) that holds a matching component of the type. */
+	public static <T> T waitFor(Class<T> type, Predicate<T> matches) throws Exception {
+		for (int i = 0; i < 600; i++) {
 			T found = onEdt(() -> {
 				for (Window window : Window.getWindows())
 					if (window.isShowing()) {
-						if (type.isInstance(window))
+						if (type.isInstance(window) && matches.test(type.cast(window)))
 							return type.cast(window);
-						T inside = find(window, type, c -> ((Component) c).isShowing());
+						T inside = find(window, type, c -> ((Component) c).isShowing() && matches.test(c));
 						if (inside != null)
 							return inside;
 					}
@@ -116,6 +123,13 @@ public final class ProgramWindow {
 		throw new AssertionError("no " + type.getSimpleName() + " appeared");
 	}
 
+	/** Waits for a message dialog whose text starts with the message, and clicks its button. */
+	public static void answer(String message, String button) throws Exception {
+		JOptionPane pane = waitFor(JOptionPane.class, p -> String.valueOf(p.getMessage()).startsWith(message));
+		click(onEdt(() -> find(pane, JButton.class, b -> b.getText().equals(button))));
+		settle();
+	}
+
 	/** Waits for the file chooser, chooses the file and approves; returns the name the chooser proposed. */
 	public static String chooseFile(File file) throws Exception {
 		JFileChooser chooser = waitFor(JFileChooser.class);
@@ -125,6 +139,13 @@ public final class ProgramWindow {
 			chooser.approveSelection();
 			return proposed;
 		});
+	}
+
+	/** Waits up to 30 seconds until the condition, checked on the event thread, holds. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300 && !onEdt(condition); i++)
+			Thread.sleep(100);
+		settle();
 	}
 
 	/** Waits until the event thread has done its work. */
