@@ -74,9 +74,10 @@ public final class ProgramWindow {
 
 	/** Clicks the menu item or tool bar button of the main window with the action command. */
 	public static void clickAction(String actionCommand) throws Exception {
+		JFrame window = start();
 		AbstractButton button = onEdt(() -> {
-			AbstractButton found = find(start().getJMenuBar(), AbstractButton.class, b -> actionCommand.equals(b.getActionCommand()));
-			return found != null ? found : find(start().getContentPane(), AbstractButton.class, b -> actionCommand.equals(b.getActionCommand()));
+			AbstractButton found = find(window.getJMenuBar(), AbstractButton.class, b -> actionCommand.equals(b.getActionCommand()));
+			return found != null ? found : find(window.getContentPane(), AbstractButton.class, b -> actionCommand.equals(b.getActionCommand()));
 		});
 		click(button);
 	}

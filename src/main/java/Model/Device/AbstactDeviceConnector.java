@@ -726,7 +726,7 @@ abstract class AbstactDeviceConnector {
 
     int result = -1;
 
-    if ((addres > 0) && !(data == null) && (data.length > 0) && ((addres + data.length) < FLASH_SIZE)) {
+    if ((addres > 0) && !(data == null) && (data.length > 0) && ((addres + data.length) <= FLASH_SIZE)) {
 
       byte dataHeader[] = new byte[9];
 

@@ -16,6 +16,8 @@ import java.util.StringJoiner;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -24,7 +26,7 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper run in its own JVM: starts the program through {@link Main} and works its window
  * the way a user does. Arguments, in order:
- * "show" prints TITLE=, MENUS= and COMPONENTS= of the main window,
+ * "show" prints TITLE=, MENUS=, LANGUAGES= (the languages offered) and COMPONENTS= of the main window,
  * "click:&lt;actionCommand&gt;" clicks the menu item with that action command,
  * "open:&lt;file&gt;" opens a measurement file with File &gt; Open and prints FILTER= of the chooser,
  * "geo" selects the first GEO measurement and prints MODES= of the chart's mode buttons,
@@ -52,7 +54,7 @@ public class ProgramDriver {
 		if (classpathFirst != null)
 			classpath = classpathFirst + File.pathSeparator + classpath;
 		List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Duser.home=" + home, "-cp", classpath, ProgramDriver.class.getName()));
+				"-Duser.home=" + home, "-Dfile.encoding=UTF-8", "-cp", classpath, ProgramDriver.class.getName()));
 		command.addAll(List.of(commands));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -121,6 +123,12 @@ public class ProgramDriver {
 		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
 			menus.add(frame.getJMenuBar().getMenu(i).getText());
 		System.out.println("MENUS=" + menus);
+		StringJoiner languages = new StringJoiner(",");
+		JMenu language = (JMenu) frame.getJMenuBar().getMenu(1).getMenuComponent(0);
+		for (Component item : language.getMenuComponents())
+			if (item.isEnabled())
+				languages.add(((JMenuItem) item).getText());
+		System.out.println("LANGUAGES=" + languages);
 		StringJoiner components = new StringJoiner(",");
 		collect(frame.getContentPane(), components);
 		System.out.println("COMPONENTS=" + components);

@@ -1,0 +1,120 @@
+package View;
+
+import static View.ProgramWindow.answer;
+import static View.ProgramWindow.chooseFile;
+import static View.ProgramWindow.clickAction;
+import static View.ProgramWindow.find;
+import static View.ProgramWindow.onEdt;
+import static View.ProgramWindow.waitUntil;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import Model.Device.AquaCodepage;
+import Model.Device.AquaTypedVersion;
+import Model.Device.FlashImage;
+import Model.Device.FlashImage.Layout;
+import Model.Properties.ProgramProperties;
+import Model.Text.AquaHelp;
+import Model.Text.AquaText;
+import Model.Text.HelpItem;
+import Model.Text.LangPack.LanguagePack;
+import Model.Text.LangPack.LanguagePackItem;
+import Model.Text.Savers.LangPackSaver;
+
+import View.StatusBar.AquaM300StatusBar;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J12: a language pack (*.pkg) is sent from the main window into the flash of the device stand-in.
+ */
+class LanguagePackTest {
+
+	/** Addresses of the texts and helps in the device's flash (AbstactDeviceConnector) */
+	private static final int ADDR_SPRACHEN = 4023888;
+	private static final int ADDR_HILFE = 4177536;
+
+	@TempDir
+	Path folder;
+
+	@Test
+	void packIsWrittenIntoTheFlashUpToTheLastHelpSlot() throws Exception {
+		Path pack = pack(AquaTypedVersion.DEVICE_FAST, 14);
+		try (FlashImage.Served device = new FlashImage(Layout.FAST_V3, 0, 0, 0).serve(folder)) {
+			send(device, pack);
+			AquaM300StatusBar status = onEdt(() -> find(ProgramWindow.mainPanel(), AquaM300StatusBar.class, c -> true));
+			waitUntil(() -> status.isVisible());
+			waitUntil(() -> !status.isVisible());
+
+			byte[] flash = Files.readAllBytes(device.image);
+			for (int language : new int[] {0, 13}) {
+				int texts = ADDR_SPRACHEN + 4224 * language;
+				assertEquals("Sprache " + language, string(flash, texts, 50));
+				assertEquals("Messung", string(flash, texts + 50, 50));
+				assertEquals("FAST", string(flash, texts + 4220, 4));
+			}
+			// the help of the last slot ends exactly at the end of the flash
+			int help = ADDR_HILFE + 10560 * 13;
+			assertEquals("Hilfe 13", string(flash, help, 35));
+			assertEquals("FAST", string(flash, help + 1057, 4));
+		}
+	}
+
+	@Test
+	void packOfTheOtherDeviceTypeOrABrokenFileIsRefused() throws Exception {
+		Path otherType = pack(AquaTypedVersion.DEVICE_TROTEC, 1);
+		Path broken = Files.writeString(folder.resolve("broken.pkg"), "no zip");
+		try (FlashImage.Served device = new FlashImage(Layout.FAST_V3, 0, 0, 0).serve(folder)) {
+			byte[] before = Files.readAllBytes(device.image);
+			for (Path file : List.of(otherType, broken)) {
+				send(device, file);
+				answer("Die Datei konnte nicht gelesen oder nicht an das Gerät übertragen werden.", "OK");
+			}
+			assertEquals(true, Arrays.equals(before, Files.readAllBytes(device.image)));
+		}
+	}
+
+	/** Help > Send language pack, confirmed, with the file chosen, to the device on the port. */
+	private static void send(FlashImage.Served device, Path file) throws Exception {
+		ProgramWindow.start();
+		ProgramProperties.getInstance().put("CommPort", device.port);
+		ProgramProperties.getInstance().put("Parity", "none");
+		ProgramProperties.getInstance().put("FlowControl", "none");
+		clickAction("setLanguagePack");
+		answer("Soll ein Sprachpaket an das Gerät übertragen werden?", "OK");
+		chooseFile(file.toFile());
+	}
+
+	/** A pack of the device type with the languages; only the help of the last one is prepared. */
+	private Path pack(int type, int languages) throws Exception {
+		LanguagePack pack = new LanguagePack(105, type);
+		for (int i = 0; i < languages; i++) {
+			AquaText text = new AquaText(new Vector<>(List.of("Sprache " + i, "Messung")), 105, AquaCodepage.AQUA_CODEPAGE_WESTEUROPE);
+			AquaHelp help = new AquaHelp();
+			help.setVersion(new AquaTypedVersion(105));
+			help.setCodepage(new AquaCodepage(AquaCodepage.AQUA_CODEPAGE_WESTEUROPE));
+			help.add(new HelpItem("Hilfe " + i, "Text der Hilfe"));
+			help.setPrepaired(i == languages - 1);
+			LanguagePackItem item = new LanguagePackItem(text, help);
+			item.setLangName("Sprache" + i);
+			pack.add(item);
+		}
+		Path file = folder.resolve("pack" + type + ".pkg");
+		LangPackSaver.writeToFile(file.toString(), pack);
+		return file;
+	}
+
+	private static String string(byte[] flash, int address, int length) {
+		int end = address;
+		while (end < address + length && flash[end] != 0)
+			end++;
+		return new String(flash, address, end - address, StandardCharsets.ISO_8859_1);
+	}
+}
