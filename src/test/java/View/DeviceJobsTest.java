@@ -11,6 +11,7 @@ import static View.ProgramWindow.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import Model.Charts.JChartPanel;
 import Model.Device.FlashImage;
@@ -49,6 +50,7 @@ class DeviceJobsTest {
 	@Test
 	void wizardFindsTheDeviceAndSaveStoresThePortSettings() throws Exception {
 		try (FlashImage.Served device = new FlashImage(Layout.FAST_V3, 0, 0, 0).serve(folder)) {
+			assumeTrue(device.port.startsWith("/dev/"), "the program lists the serial ports in /dev, which may not be written here");
 			String port = Path.of(device.port).getFileName().toString();
 			clickAction("seriallAction");
 			GuiComm comm = waitFor(GuiComm.class);
@@ -134,12 +136,13 @@ class DeviceJobsTest {
 			answer("Das angeschlossene Gerät passt nicht zu dieser Software.", "OK");
 		}
 
+		String silentPort = FlashImage.newPort();
 		Path silentEnd = folder.resolve("silent");
-		Process silent = new ProcessBuilder("socat", "pty,raw,echo=0,link=/dev/ttyUSB89", "pty,raw,echo=0,link=" + silentEnd).start();
+		Process silent = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + silentPort, "pty,raw,echo=0,link=" + silentEnd).start();
 		try {
 			for (int i = 0; i < 100 && !Files.exists(silentEnd); i++)
 				Thread.sleep(50);
-			useDevice("/dev/ttyUSB89");
+			useDevice(silentPort);
 			clickAction("getDeviceInformation");
 			answer("Die Verbindung zum Gerät ist fehlgeschlagen.", "OK");
 		} finally {

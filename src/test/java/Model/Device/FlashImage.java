@@ -213,12 +213,22 @@ public class FlashImage {
 		System.arraycopy(bytes, 0, flash, address, size);
 	}
 
-	/** Writes the image into the folder and starts the stand-in on a new port /dev/ttyUSB&lt;n&gt;. */
+	/** Writes the image into the folder and starts the stand-in on a new port. */
 	public Served serve(Path folder) throws Exception {
 		Path image = write(folder.resolve("flash.bin"));
-		String port = "/dev/ttyUSB" + nextPort++;
-		Files.deleteIfExists(Path.of(port));
+		String port = newPort();
 		return new Served(port, image, new AquaM300Device(image, port, "W-Euro-0"));
+	}
+
+	/**
+	 * A free name for a port link: /dev/ttyUSB&lt;n&gt;, where the program lists serial ports,
+	 * or in the temporary folder where /dev may not be written.
+	 */
+	public static synchronized String newPort() throws Exception {
+		Path folder = Files.isWritable(Path.of("/dev")) ? Path.of("/dev") : Path.of(System.getProperty("java.io.tmpdir"));
+		Path port = folder.resolve("ttyUSB" + nextPort++);
+		Files.deleteIfExists(port);
+		return port.toString();
 	}
 
 	public Path write(Path file) throws Exception {
