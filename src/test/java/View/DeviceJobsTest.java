@@ -6,8 +6,9 @@ import static View.ProgramWindow.clickAction;
 import static View.ProgramWindow.find;
 import static View.ProgramWindow.onEdt;
 import static View.ProgramWindow.settle;
+import static View.ProgramWindow.useDevice;
 import static View.ProgramWindow.waitFor;
-import static View.ProgramWindow.waitUntil;
+import static View.ProgramWindow.waitWhileBusy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +23,6 @@ import Test.SerialParametersTest;
 
 import View.GuiMessung.GuiMessung;
 import View.InfoPanel.InfoPanel;
-import View.StatusBar.AquaM300StatusBar;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,10 +93,7 @@ class DeviceJobsTest {
 			click(onEdt(() -> find(choice, JButton.class, b -> b.getText().equals("Einlesen"))));
 			answer("Sollen die markierten Messungen eingelesen werden?", "Ja");
 
-			// the status bar shows the reading and is hidden when it has ended
-			AquaM300StatusBar status = onEdt(() -> find(ProgramWindow.mainPanel(), AquaM300StatusBar.class, c -> true));
-			waitUntil(() -> status.isVisible());
-			waitUntil(() -> !status.isVisible());
+			waitWhileBusy();
 			JTabbedPane tabs = onEdt(() -> find(find(ProgramWindow.mainPanel(), InfoPanel.class, c -> true), JTabbedPane.class, c -> true));
 			assertEquals("2", tabLabel(tabs, 0));
 			assertEquals("2", tabLabel(tabs, 1));
@@ -153,18 +150,6 @@ class DeviceJobsTest {
 		GuiAdresse address = waitFor(GuiAdresse.class);
 		click(onEdt(() -> find(address, JButton.class, b -> b.getText().equals("Abbrechen"))));
 		settle();
-	}
-
-	/** The port settings as GuiComm stores them */
-	private static void useDevice(String port) throws Exception {
-		ProgramWindow.start();
-		ProgramProperties settings = ProgramProperties.getInstance();
-		settings.put("CommPort", port);
-		settings.put("Baud", "115200");
-		settings.put("DataBits", "8");
-		settings.put("StopBits", "1");
-		settings.put("Parity", "none");
-		settings.put("FlowControl", "none");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -3,24 +3,20 @@ package View;
 import static View.ProgramWindow.answer;
 import static View.ProgramWindow.chooseFile;
 import static View.ProgramWindow.clickAction;
-import static View.ProgramWindow.find;
-import static View.ProgramWindow.onEdt;
-import static View.ProgramWindow.waitUntil;
+import static View.ProgramWindow.useDevice;
+import static View.ProgramWindow.waitWhileBusy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Model.Device.AquaCodepage;
 import Model.Device.AquaTypedVersion;
 import Model.Device.FlashImage;
 import Model.Device.FlashImage.Layout;
-import Model.Properties.ProgramProperties;
 import Model.Text.AquaHelp;
 import Model.Text.AquaText;
 import Model.Text.HelpItem;
 import Model.Text.LangPack.LanguagePack;
 import Model.Text.LangPack.LanguagePackItem;
 import Model.Text.Savers.LangPackSaver;
-
-import View.StatusBar.AquaM300StatusBar;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,9 +45,7 @@ class LanguagePackTest {
 		Path pack = pack(AquaTypedVersion.DEVICE_FAST, 14);
 		try (FlashImage.Served device = new FlashImage(Layout.FAST_V3, 0, 0, 0).serve(folder)) {
 			send(device, pack);
-			AquaM300StatusBar status = onEdt(() -> find(ProgramWindow.mainPanel(), AquaM300StatusBar.class, c -> true));
-			waitUntil(() -> status.isVisible());
-			waitUntil(() -> !status.isVisible());
+			waitWhileBusy();
 
 			byte[] flash = Files.readAllBytes(device.image);
 			for (int language : new int[] {0, 13}) {
@@ -83,10 +77,7 @@ class LanguagePackTest {
 
 	/** Help > Send language pack, confirmed, with the file chosen, to the device on the port. */
 	private static void send(FlashImage.Served device, Path file) throws Exception {
-		ProgramWindow.start();
-		ProgramProperties.getInstance().put("CommPort", device.port);
-		ProgramProperties.getInstance().put("Parity", "none");
-		ProgramProperties.getInstance().put("FlowControl", "none");
+		useDevice(device.port);
 		clickAction("setLanguagePack");
 		answer("Soll ein Sprachpaket an das Gerät übertragen werden?", "OK");
 		chooseFile(file.toFile());

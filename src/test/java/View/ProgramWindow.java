@@ -1,6 +1,9 @@
 package View;
 
+import Model.Properties.ProgramProperties;
 import Model.Run.Runner;
+
+import View.StatusBar.AquaM300StatusBar;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -147,6 +150,25 @@ public final class ProgramWindow {
 		for (int i = 0; i < 300 && !onEdt(condition); i++)
 			Thread.sleep(100);
 		settle();
+	}
+
+	/** Waits while the status bar of the main window shows that the program works with the device. */
+	public static void waitWhileBusy() throws Exception {
+		AquaM300StatusBar status = onEdt(() -> find(mainPanel(), AquaM300StatusBar.class, c -> true));
+		waitUntil(() -> status.isVisible());
+		waitUntil(() -> !status.isVisible());
+	}
+
+	/** Sets the port settings as GuiComm stores them. */
+	public static void useDevice(String port) throws Exception {
+		start();
+		ProgramProperties settings = ProgramProperties.getInstance();
+		settings.put("CommPort", port);
+		settings.put("Baud", "115200");
+		settings.put("DataBits", "8");
+		settings.put("StopBits", "1");
+		settings.put("Parity", "none");
+		settings.put("FlowControl", "none");
 	}
 
 	/** Waits until the event thread has done its work. */
