@@ -163,7 +163,7 @@ public abstract class AbsFftMessung extends AbsMessung {
             if (wertTokens.countTokens() > 0)
             {
                 int wertCount = new Integer(wertTokens.nextToken()).intValue();
-                if ((wertCount != (wertTokens.countTokens() + 1)) || (wertCount != MaxFFT)) throw new AquaM300SetAsciException("Incomming FFT Value Counts Error");
+                if ((wertCount != (wertTokens.countTokens() - 1)) || (wertCount != MaxFFT)) throw new AquaM300SetAsciException("Incomming FFT Value Counts Error");
                 int help = 0;
 
                 if (fftSpektrum == null) fftSpektrum = new byte[wertCount];

@@ -144,6 +144,7 @@ public abstract class AbsMessung {
         result.append(nr).append(WERT_DELIMITER);
         result.append(new SimpleDateFormat(SIMPLE_DATE_FORMAT).format(messDatum)).append(WERT_DELIMITER);
         result.append(stringNr).append(WERT_DELIMITER);
+        result.append(stringDate).append(WERT_DELIMITER);
         result.append(CLASS_DELIMITER);
 
         return result.toString();
@@ -160,7 +161,7 @@ public abstract class AbsMessung {
 
             Tokenizer tokensWerte = new Tokenizer(tokensTeil.nextToken(), WERT_DELIMITER);
 
-            if (tokensWerte.countTokens() == 3)
+            if (tokensWerte.countTokens() == 4)
             {
                 nr = new Integer(tokensWerte.nextToken()).intValue();
                 messDatum = new SimpleDateFormat(SIMPLE_DATE_FORMAT).parse(tokensWerte.nextToken());

@@ -5,6 +5,7 @@ import Model.Utilitie.Tokenizer;
 
 import java.util.Date;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  *
@@ -167,12 +168,12 @@ public class AquaM300Messung implements KundenAdresse {
             if (tokens.countTokens() != 3) throw new AquaM300SetAsciException("ASCI String Error");
 
             /* Hole alle H2-Messungen */
-            Tokenizer wertTokens = new Tokenizer(tokens.nextToken(), AbsMessung.WERT_DELIMITER);
+            String[] wertTokens = tokens.nextToken().split(Pattern.quote(AbsMessung.WERT_DELIMITER), 2);
 
-            if (wertTokens.countTokens() == 2)
+            if (wertTokens.length == 2)
             {
-                Integer wertCount = new Integer(wertTokens.nextToken()).intValue();
-                Tokenizer messTokens = new Tokenizer(wertTokens.nextToken(), AbsMessung.MEASURE_DELIMITER);
+                Integer wertCount = new Integer(wertTokens[0]).intValue();
+                Tokenizer messTokens = new Tokenizer(wertTokens[1], AbsMessung.MEASURE_DELIMITER);
                 H2Messung h2 = null;
                 for (int i = 0; i < wertCount.intValue(); i++) {
                     h2 = new H2Messung();
@@ -182,12 +183,12 @@ public class AquaM300Messung implements KundenAdresse {
             } else throw new AquaM300SetAsciException("Unsupported String Error (H2-Measure)");
 
             /* Hole alle Geofon-Messungen */
-            wertTokens = new Tokenizer(tokens.nextToken(), AbsMessung.WERT_DELIMITER);
+            wertTokens = tokens.nextToken().split(Pattern.quote(AbsMessung.WERT_DELIMITER), 2);
       
-            if (wertTokens.countTokens() == 2)
+            if (wertTokens.length == 2)
             {
-                Integer wertCount = new Integer(wertTokens.nextToken()).intValue();
-                Tokenizer messTokens = new Tokenizer(wertTokens.nextToken(), AbsMessung.MEASURE_DELIMITER);
+                Integer wertCount = new Integer(wertTokens[0]).intValue();
+                Tokenizer messTokens = new Tokenizer(wertTokens[1], AbsMessung.MEASURE_DELIMITER);
                 GeoMessung geo = null;
                 for (int i = 0; i < wertCount.intValue(); i++) {                
                     geo = new GeoMessung();
@@ -197,12 +198,12 @@ public class AquaM300Messung implements KundenAdresse {
             } else throw new AquaM300SetAsciException("Unsupported String Error (Geo-Measure)");
 
             /* Hole alle DM-Messungen */
-             wertTokens = new Tokenizer(tokens.nextToken(), AbsMessung.WERT_DELIMITER);
+             wertTokens = tokens.nextToken().split(Pattern.quote(AbsMessung.WERT_DELIMITER), 2);
       
-            if (wertTokens.countTokens() == 2)
+            if (wertTokens.length == 2)
             {
-                Integer wertCount = new Integer(wertTokens.nextToken()).intValue();
-                Tokenizer messTokens = new Tokenizer(wertTokens.nextToken(), AbsMessung.MEASURE_DELIMITER);
+                Integer wertCount = new Integer(wertTokens[0]).intValue();
+                Tokenizer messTokens = new Tokenizer(wertTokens[1], AbsMessung.MEASURE_DELIMITER);
                 DMMessung dm = null;
                 for (int i = 0; i < wertCount.intValue(); i++) {
                     dm = new DMMessung();

@@ -12,7 +12,7 @@ public class GeoMessung extends AbsFftMessung {
 	/**
 	 * MaximumValue of measurement fields.
 	 */
-	private static final int MAX_ANZ = 9;
+	private static final int MAX_ANZ = 10;
 
 	/**
 	 * Array mit Minimalwerten.
@@ -189,8 +189,8 @@ public class GeoMessung extends AbsFftMessung {
 			super.setAsciInfo(superString.toString());
 
 			Tokenizer teilTokens = new Tokenizer(tokens.nextToken(), "|#|");// teilTokens
-			// =MinPeg,LeckFrq,SmF,SmP
-			if (teilTokens.countTokens() != 4) {
+			// =MaxAnz,MinPeg,LeckFrq,SmF,SmP
+			if (teilTokens.countTokens() != 5) {
 				throw new AquaM300SetAsciException("Geo String Error");
 			}
 
@@ -208,6 +208,7 @@ public class GeoMessung extends AbsFftMessung {
 					|| wertCount.intValue() != MAX_ANZ) {
 				throw new AquaM300SetAsciException("Geo Values String Nr2 Error");
 			}
+			if (minPegel == null) minPegel = new byte[wertCount.intValue()];
 			for (int i = 0; i < wertCount.intValue(); i++) {
 				help = new Integer(wertTokens.nextToken()).intValue();// minPegel
 				minPegel[i] = (byte) (help & 0xFF);
@@ -221,6 +222,7 @@ public class GeoMessung extends AbsFftMessung {
 					|| wertCount.intValue() != MAX_ANZ) {
 				throw new AquaM300SetAsciException("Geo Values String Nr3 Error");
 			}
+			if (leckFreq == null) leckFreq = new byte[wertCount.intValue()];
 			for (int i = 0; i < wertCount.intValue(); i++) {
 				help = new Integer(wertTokens.nextToken()).intValue();// LeckFreq
 				leckFreq[i] = (byte) (help & 0xFF);
@@ -233,6 +235,7 @@ public class GeoMessung extends AbsFftMessung {
 					|| wertCount.intValue() != MAX_ANZ) {
 				throw new AquaM300SetAsciException("Geo Values String Nr4 Error");
 			}
+			if (smartFreq == null) smartFreq = new byte[wertCount.intValue()];
 			for (int i = 0; i < wertCount.intValue(); i++) {
 				help = new Integer(wertTokens.nextToken()).intValue();// SmartFreq
 				smartFreq[i] = (byte) (help & 0xFF);
@@ -246,6 +249,7 @@ public class GeoMessung extends AbsFftMessung {
 					|| wertCount.intValue() != MAX_ANZ) {
 				throw new AquaM300SetAsciException("Geo Values String Nr5 Error");
 			}
+			if (smartPeg == null) smartPeg = new byte[wertCount.intValue()];
 			for (int i = 0; i < wertCount.intValue(); i++) {
 				help = new Integer(wertTokens.nextToken()).intValue();// SmartPeg
 				smartPeg[i] = (byte) (help & 0xFF);

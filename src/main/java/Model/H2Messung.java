@@ -114,6 +114,7 @@ public class H2Messung extends AbsMessung {
 			if (wertTokens.countTokens() != wertCount.intValue() + 1) {
 				throw new AquaM300SetAsciException("H2 Values-String Error");
 			}
+			if (messWerte == null) messWerte = new int[wertCount.intValue()];
 			for (int i = 0; i < wertCount.intValue(); i++) {
 				messWerte[i] = new Integer(wertTokens.nextToken()).intValue();
 			}

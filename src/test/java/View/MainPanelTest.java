@@ -12,17 +12,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Model.Charts.JChartPanel;
+import Model.Print.AquaReportPrintable;
 import Model.Properties.ProgramProperties;
 
 import View.GuiMessung.GuiRenameListItems;
 import View.InfoPanel.InfoPanel;
 
+import de.java.print.PageFormatDinA4;
 import de.java.print.PreviewDialog;
 
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -172,6 +176,21 @@ class MainPanelTest {
 		closePreview(preview);
 	}
 
+	@Test
+	void reportWithInfoDataPrintsItOnItsOnePage() throws Exception {
+		select(0, 0);
+		Object[][] infoData = new Object[10][4];
+		for (Object[] row : infoData)
+			java.util.Arrays.fill(row, "Rohr DN 100");
+		PageFormatDinA4 page = new PageFormatDinA4();
+		int without = onEdt(() -> darkPixels(new AquaReportPrintable(chartPanel, null, null), page));
+		int with = onEdt(() -> darkPixels(new AquaReportPrintable(chartPanel, infoData, null), page));
+		assertTrue(with > without + 500, with + " <= " + without);
+
+		BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+		assertEquals(Printable.NO_SUCH_PAGE, new AquaReportPrintable(chartPanel, null).print(image.getGraphics(), page, 1));
+	}
+
 	private void open(File file) throws Exception {
 		clickAction("openAction");
 		chooseFile(file);
@@ -239,14 +258,29 @@ class MainPanelTest {
 			java.awt.Container content = preview.getContentPane();
 			BufferedImage image = new BufferedImage(content.getWidth(), content.getHeight(), BufferedImage.TYPE_INT_RGB);
 			content.paint(image.getGraphics());
-			int dark = 0;
-			for (int x = 0; x < image.getWidth(); x++)
-				for (int y = 0; y < image.getHeight(); y++) {
-					int rgb = image.getRGB(x, y);
-					if (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 200)
-						dark++;
-				}
-			return dark;
+			return darkPixels(image);
 		});
+	}
+
+	/** Prints the first page on white paper and counts its dark pixels. */
+	private static int darkPixels(Printable report, PageFormat page) throws Exception {
+		BufferedImage image = new BufferedImage((int) page.getWidth(), (int) page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics graphics = image.getGraphics();
+		graphics.setColor(java.awt.Color.WHITE);
+		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+		graphics.setColor(java.awt.Color.BLACK);
+		assertEquals(Printable.PAGE_EXISTS, report.print(graphics, page, 0));
+		return darkPixels(image);
+	}
+
+	private static int darkPixels(BufferedImage image) {
+		int dark = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++) {
+				int rgb = image.getRGB(x, y);
+				if (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 200)
+					dark++;
+			}
+		return dark;
 	}
 }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Paint;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -34,9 +35,8 @@ public class FftColors {
 	private void init() {
 		ClassLoader cl = this.getClass().getClassLoader();
 		BufferedImage img = null;
-		try {
-			img = ImageIO.read(cl
-					.getResourceAsStream(fileName));
+		try (InputStream in = cl.getResourceAsStream(fileName)) {
+			img = ImageIO.read(in);
 			final int arrSize = img.getWidth();
 			colors = new Paint[arrSize];
 			for (int i = 0; i < arrSize; i++) {

@@ -139,6 +139,8 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 		if(chartFFT != null)
 			chartFFT = null;
 
+		chartPanelMessung = null;
+		chartPanelFFT = null;
 		messung = null;
 		removeAll();
 		updateUI();
@@ -205,7 +207,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 		
 		String NoDataMessage = LocationTransform.getInstance().getLangValue("JChartPanelPlotSetNoDataMessage", "Keine Daten");
 		plot.setNoDataMessage(NoDataMessage);
-		LocationTransform.getInstance().addItem(NoDataMessage, "PrintPreviewDialogHeaderDiagArtH2");
+		LocationTransform.getInstance().addItem(plot, "JChartPanelPlotSetNoDataMessage");
 
 		String YAchseBeschriftung = LocationTransform.getInstance().getLangValue("JChartPanelYGEOMessungAchseBeschriftung", "Pegelwerte");
 		ValueAxis rangeAxis = plot.getRangeAxis();
@@ -485,7 +487,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 
 		String NoDataMessage = LocationTransform.getInstance().getLangValue("JChartPanelPlotSetNoDataMessage", "Keine Daten");
 		plot.setNoDataMessage(NoDataMessage);
-		LocationTransform.getInstance().addItem(NoDataMessage, "PrintPreviewDialogHeaderDiagArtH2");
+		LocationTransform.getInstance().addItem(plot, "JChartPanelPlotSetNoDataMessage");
 
 		String XAchseBeschriftung = LocationTransform.getInstance().getLangValue("JChartPanelXH2MessungAchseBeschriftung", "Messwerte Nr.");		
 
@@ -637,7 +639,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 
 		String NoDataMessage = LocationTransform.getInstance().getLangValue("JChartPanelPlotSetNoDataMessage", "Keine Daten");
 		plot.setNoDataMessage(NoDataMessage);
-		LocationTransform.getInstance().addItem(NoDataMessage, "PrintPreviewDialogHeaderDiagArtH2");
+		LocationTransform.getInstance().addItem(plot, "JChartPanelPlotSetNoDataMessage");
 
 
 		plot.setBackgroundPaint(Color.WHITE);
@@ -928,7 +930,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 					}
 					
 					dataset.addValue( posValue, series1, Integer.toString(i) );
-					dataset.addValue( pegel[i-1], series2, Integer.toString(i) );
+					dataset.addValue( (pegel == null || pegel[i-1] == -1) ? 0 : pegel[i-1] & 0xFF, series2, Integer.toString(i) );
 				}
 			}
 
@@ -941,7 +943,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 
 			String NoDataMessage = LocationTransform.getInstance().getLangValue("JChartPanelPlotSetNoDataMessage", "Keine Daten");
 			plot.setNoDataMessage(NoDataMessage);
-			LocationTransform.getInstance().addItem(NoDataMessage, "PrintPreviewDialogHeaderDiagArtH2");
+			LocationTransform.getInstance().addItem(plot, "JChartPanelPlotSetNoDataMessage");
 
 			ItemLabelPosition p = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BOTTOM_CENTER);
 			//Haufen Farben definieren

@@ -86,8 +86,9 @@ public class JModePanel extends JPanel implements ActionListener {
 	/**
 	 * @param layout
 	 */
-	public JModePanel(LayoutManager layout) {
+	public JModePanel(LayoutManager layout, GeoMessungSelection gms) {
 		super(layout);
+		geoMessungSelection = gms;
 		init();
 	}
 

@@ -29,8 +29,8 @@ public class AquaReportPrintable implements Printable
 
 	private JChartPanel panelMessung;
     private Object[][] infoData;
-    private int[] matStringWidth;
-    private int[] infoStringWidth;
+    private int[] matStringWidth = new int[4];
+    private int[] infoStringWidth = new int[4];
     private PrintStrings infoStrings;
 
     private JFreeChart messChart = null;
@@ -39,6 +39,7 @@ public class AquaReportPrintable implements Printable
     public AquaReportPrintable( JChartPanel panelMessung, Object[][] infoData, PrintStrings infoStrings)
     {
         this.panelMessung = panelMessung;
+        this.infoData = infoData;
         if ( infoStrings == null) this.infoStrings = new PrintStrings();
         else this.infoStrings = infoStrings;
     }
@@ -362,7 +363,7 @@ public class AquaReportPrintable implements Printable
     @Override
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException
     {
-        if (panelMessung != null)
+        if (panelMessung != null && pageIndex == 0)
         {
             Graphics2D g2 = (Graphics2D) graphics;
             int pageLeft = (int) Math.round(pageFormat.getImageableX());

@@ -104,6 +104,7 @@ public class ProgramProperties extends Properties
 			else
 			{
 				// Aktiviere Fast - Initialisierung
+				companyName = "FAST";
 				fileName = new StringBuilder().append(userHome).append(fileSeparator).append(FAST_DIRECTORY).append(fileSeparator).append("AquaM300.properties").toString();
 				workingDirectory = new StringBuilder().append(userHome).append(fileSeparator).append(FAST_DIRECTORY).append(fileSeparator).toString();
 				programmTitle = new StringBuilder().append("Aqua M300 Printmonitor ").toString();				
@@ -112,7 +113,10 @@ public class ProgramProperties extends Properties
 			}
 			
 			// Properties einlesen
-			load(new FileInputStream(fileName));
+			try (FileInputStream in = new FileInputStream(fileName))
+			{
+				load(in);
+			}
 			if(isEmpty() == true)
 			{
 				fillPropertie();
@@ -121,7 +125,10 @@ public class ProgramProperties extends Properties
 		catch(IOException ex)
 		{
 			generateFile();
-			load(new FileInputStream(fileName));
+			try (FileInputStream in = new FileInputStream(fileName))
+			{
+				load(in);
+			}
 			saveProperties();
 		}
 		
@@ -174,6 +181,7 @@ public class ProgramProperties extends Properties
 			URLConnection connection = url.openConnection();
 			stream = connection.getInputStream();
 			companyProperties.load(stream);					
+			stream.close();
 		}
 		catch (IOException ex)
 		{
@@ -212,11 +220,17 @@ public class ProgramProperties extends Properties
 		{
 			if(companyName.equalsIgnoreCase("FAST"))
 			{
-				store(new FileOutputStream(fileName), "-- Aqua M300 Programm --");
+				try (FileOutputStream out = new FileOutputStream(fileName))
+				{
+					store(out, "-- Aqua M300 Programm --");
+				}
 			}
 			if(companyName.equalsIgnoreCase("TROTEC"))
 			{
-				store(new FileOutputStream(fileName), "-- LD 6000 Transfer Programm --");
+				try (FileOutputStream out = new FileOutputStream(fileName))
+				{
+					store(out, "-- LD 6000 Transfer Programm --");
+				}
 			}
 		}
 	}
@@ -233,11 +247,17 @@ public class ProgramProperties extends Properties
 				
 		if(companyName.equalsIgnoreCase("FAST"))
 		{
-			store(new FileOutputStream(fileName), "-- Aqua M300 Programm --");
+			try (FileOutputStream out = new FileOutputStream(fileName))
+			{
+				store(out, "-- Aqua M300 Programm --");
+			}
 		}
 		if(companyName.equalsIgnoreCase("TROTEC"))
 		{
-			store(new FileOutputStream(fileName), "-- LD 6000 Transfer Programm --");
+			try (FileOutputStream out = new FileOutputStream(fileName))
+			{
+				store(out, "-- LD 6000 Transfer Programm --");
+			}
 		}
 		
 		// setzt das 'file' auf null
@@ -337,7 +357,7 @@ public class ProgramProperties extends Properties
 		Logger log = this.getLogger();
 		if(log != null)
 		{
-			log.log(Level.ALL, methodeName, e);
+			log.log(Level.SEVERE, methodeName, e);
 		}
 	}
 	

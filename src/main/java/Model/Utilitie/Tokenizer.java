@@ -11,6 +11,8 @@ public class Tokenizer {
 
 	private Vector<String> tokens = new Vector<String>();
 
+	private int next = 0;
+
 	public Tokenizer(String text, String delimiter) {
 		int start = 0;
 		int pos;
@@ -27,7 +29,7 @@ public class Tokenizer {
 	}
 
 	/**
-	 * @return Anzahl der noch nicht gelesenen Teile
+	 * @return Anzahl aller Teile, auch der schon gelesenen
 	 */
 	public int countTokens() {
 		return tokens.size();
@@ -38,8 +40,8 @@ public class Tokenizer {
 	 * @throws java.util.NoSuchElementException wenn kein Teil mehr vorhanden ist
 	 */
 	public String nextToken() {
-		if (tokens.isEmpty())
+		if (next >= tokens.size())
 			throw new java.util.NoSuchElementException();
-		return tokens.remove(0);
+		return tokens.get(next++);
 	}
 }

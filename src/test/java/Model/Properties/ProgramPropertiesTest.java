@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Model.Run.ProgramDriver;
 
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
@@ -27,6 +28,18 @@ class ProgramPropertiesTest {
 		assertEquals(0, second.exitCode, second.output);
 		assertTrue(second.output.contains("MENUS=File,Settings,Extras,Help"), second.output);
 		assertEquals("0", settings(home).getProperty("Language"));
+	}
+
+	@Test
+	void withoutACompanyNameTheFirstStartMakesTheAquaM300Settings(@TempDir Path home, @TempDir Path variant) throws Exception {
+		Path company = variant.resolve("View/Utilities/CompanyAdress.properties");
+		Files.createDirectories(company.getParent());
+		Files.writeString(company, "GuiProgrammInfoPanelCompany=F.A.S.T. GmbH\n");
+
+		ProgramDriver.Run run = ProgramDriver.launch(home, variant, "show", "click:LanguageEnglishAction", "click:exitAction");
+		assertEquals(0, run.exitCode, run.output);
+		assertTrue(run.output.contains("TITLE=Aqua M300 Printmonitor"), run.output);
+		assertEquals("1", settings(home).getProperty("Language"));
 	}
 
 	private static Properties settings(Path home) throws Exception {

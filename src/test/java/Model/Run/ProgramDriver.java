@@ -62,6 +62,15 @@ public class ProgramDriver {
 	}
 
 	public static void main(String[] args) throws Exception {
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(60000);
+			} catch (InterruptedException e) {
+			}
+			System.exit(4); // the program hangs, e.g. behind a message box at the start
+		});
+		watchdog.setDaemon(true);
+		watchdog.start();
 		Main.main(new String[0]);
 		JFrame frame = waitForFrame();
 		for (String command : args) {
