@@ -52,6 +52,7 @@ class LanguagePackTest {
 				int texts = ADDR_SPRACHEN + 4224 * language;
 				assertEquals("Sprache " + language, string(flash, texts, 50));
 				assertEquals("Messung", string(flash, texts + 50, 50));
+				assertEquals("Ende", string(flash, texts + 150, 50)); // the text before it is cut at 50
 				assertEquals("FAST", string(flash, texts + 4220, 4));
 			}
 			// the help of the last slot ends exactly at the end of the flash
@@ -87,7 +88,7 @@ class LanguagePackTest {
 	private Path pack(int type, int languages) throws Exception {
 		LanguagePack pack = new LanguagePack(105, type);
 		for (int i = 0; i < languages; i++) {
-			AquaText text = new AquaText(new Vector<>(List.of("Sprache " + i, "Messung")), 105, AquaCodepage.AQUA_CODEPAGE_WESTEUROPE);
+			AquaText text = new AquaText(new Vector<>(List.of("Sprache " + i, "Messung", "x".repeat(60), "Ende")), 105, AquaCodepage.AQUA_CODEPAGE_WESTEUROPE);
 			AquaHelp help = new AquaHelp();
 			help.setVersion(new AquaTypedVersion(105));
 			help.setCodepage(new AquaCodepage(AquaCodepage.AQUA_CODEPAGE_WESTEUROPE));

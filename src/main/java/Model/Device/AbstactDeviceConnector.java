@@ -469,6 +469,7 @@ abstract class AbstactDeviceConnector {
           if (textBuffer.charAt(c) == '\b') {
 
             textBuffer.deleteCharAt(c);
+            c--;
 
           }
 
@@ -502,7 +503,7 @@ abstract class AbstactDeviceConnector {
 
       final int indexCount = __PAGE_SIZE * 2;
 
-      hilfeBlock[indexCount] = (byte) help.size();
+      hilfeBlock[indexCount] = (byte) maxIndex;
 
       final int indexMarker = indexCount + 1;
 
@@ -530,7 +531,7 @@ abstract class AbstactDeviceConnector {
         final int index = i * __MAX_TEXT_LENGTH;
 
         try {
-          System.arraycopy(text.get(i).getBytes(__DEFAULT_CODEPAGE), 0, dataBuffer, index, text.get(i).length());
+          System.arraycopy(text.get(i).getBytes(__DEFAULT_CODEPAGE), 0, dataBuffer, index, Math.min(text.get(i).length(), __MAX_TEXT_LENGTH));
         } catch (UnsupportedEncodingException ex) {
 
           throw new AquaM300CommunicationError("Unsupported Encoding", ex);
@@ -580,9 +581,7 @@ abstract class AbstactDeviceConnector {
 
       int adr = ADDR_SPRACHEN + (langNr * __SPRACHE_PARAMETER_LENGTH);
 
-      writeDataToFlash(adr, dataBuffer);
-
-      result = 0;
+      result = writeDataToFlash(adr, dataBuffer);
 
     }
 
@@ -722,7 +721,7 @@ abstract class AbstactDeviceConnector {
    * @return 0 bei Erfolg, sonst -1
    * @throws AquaM300CommunicationError
    */
-  public int writeDataToFlash(int addres, byte[] data) throws AquaM300CommunicationError {
+  public synchronized int writeDataToFlash(int addres, byte[] data) throws AquaM300CommunicationError {
 
     int result = -1;
 

@@ -77,11 +77,14 @@ public class AquaM300Connector implements AquaM300CommandInterface {
 		device.openConnection();
 
 		AquaTypedVersion version = null;
-		AquaDeviceVersion deviceVersion = device.getVersion();
-		if(deviceVersion != null){
-			version = deviceVersion.getSw_version();
+		try{
+			AquaDeviceVersion deviceVersion = device.getVersion();
+			if(deviceVersion != null){
+				version = deviceVersion.getSw_version();
+			}
+		}finally{
+			device.closeConnection();
 		}
-		device.closeConnection();
 		if(version != null){
 			switch(version.getType()){
 				case AquaTypedVersion.DEVICE_FAST:

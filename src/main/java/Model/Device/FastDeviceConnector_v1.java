@@ -108,7 +108,7 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 			 * 31h			Letzter geladener PWG-Pegelwert : Null (FFh) wenn gültiger Pegelwert
 			 * 
 			 * 
-			 * 55h - E0h	sind die Daten der FFT Spektrum Anzeige aus der AquaM300 FAST Software
+			 * 56h - D7h	sind die Daten der FFT Spektrum Anzeige aus der AquaM300 FAST Software
 			 */
 	//@formatter:on
 			result = new GeoMessung(nr, name);
@@ -152,13 +152,13 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 				// Mit komischen Werten (OFF) zum Beispiel nur 1 Datenreihe gefuellt da erst 5 von Moeglichen 21 einen tollen Wert haben, 
 				// oder sie geben mir nur die gueltigen her... -> mit dataNotLoaded & SerialDispatcher_v2 scheint bei "totaler Stille"
 				// trotzdem immer alle 21 nacheinander zu kommen, jedoch mit komischen Werten dazwischen... ???
-				System.arraycopy(data, 85, fft, 0, __FFT_SPEKTRUM_LENGTH);
+				System.arraycopy(data, __GEO_PARAMETER_LENGTH_F, fft, 0, __FFT_SPEKTRUM_LENGTH);
 			}
 			
 			// Kommt zusaetzlich 4*3Byte zum "normalen" Block...
-			System.arraycopy(data, 66, smf, 0, 2);
-			System.arraycopy(data, 68, hp, 0, 2);
-			System.arraycopy(data, 70, tp, 0, 2);
+			System.arraycopy(data, 66, pwgSMF, 0, 2);
+			System.arraycopy(data, 68, pwgHP, 0, 2);
+			System.arraycopy(data, 70, pwgTP, 0, 2);
 			
 			byte pnr = (byte)(data[84] + 1);
 			byte pwgState = data[85];
@@ -230,7 +230,7 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 			 9 bis 318 >> 2 Bytes * 155 Messwerte DM
 			 319 bis 628 >> Farben für die Messwerte.
 			 633 >> Nummer Messdauer (0-Werte = 20sec, 1-Werte = 40sec, 2-Wete 1min...10min = Messdauer WTL)
-			 634 bis 763 - FFT - Spektrum 130 Byte. In Länge und Format identisch zu oben genannten Leckortungs-FFT-Daten.
+			 635 bis 764 - FFT - Spektrum 130 Byte. In Länge und Format identisch zu oben genannten Leckortungs-FFT-Daten.
 			*/
 	//@formatter:on
 			if(dataAntwort != null){
@@ -247,7 +247,7 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 				System.arraycopy(dataAntwort, 7, smf, 0, 2);
 				System.arraycopy(dataAntwort, 9, pegel, 0, 310);
 				System.arraycopy(dataAntwort, 319, farben, 0, 310);
-				System.arraycopy(dataAntwort, 634, fft, 0, 130);
+				System.arraycopy(dataAntwort, __DM_PARAMETER_LENGTH, fft, 0, 130);
 				byte nrMessdauer = dataAntwort[633];
 				
 				result.setPegelWerte(pegel);

@@ -107,7 +107,7 @@ class FastDeviceConnector_v2 extends AbstactDeviceConnector
 	        System.arraycopy(data, 19, leckFreq, 0, lnr);
 	        System.arraycopy(data, 29, smartFreq, 0, lnr);
 	        System.arraycopy(data, 39, smartPeg, 0, lnr);
-	        System.arraycopy(data, 85, fft, 0, __FFT_SPEKTRUM_LENGTH);
+	        System.arraycopy(data, __GEO_PARAMETER_LENGTH_F, fft, 0, __FFT_SPEKTRUM_LENGTH);
 	      }
 	      int[] intPegel;
 	      byte pnr=(byte)(data[84]+1);
@@ -171,7 +171,7 @@ class FastDeviceConnector_v2 extends AbstactDeviceConnector
 	        System.arraycopy(dataAntwort, 7, smf, 0,2);
 	        System.arraycopy(dataAntwort, 9, pegel, 0,310);
 	        System.arraycopy(dataAntwort, 319, farben, 0,310);
-	        System.arraycopy(dataAntwort, 634, fft, 0,__FFT_SPEKTRUM_LENGTH);
+	        System.arraycopy(dataAntwort, __DM_PARAMETER_LENGTH, fft, 0,__FFT_SPEKTRUM_LENGTH);
 	        byte nrMessdauer=dataAntwort[633];
 	        result.setPegelWerte(pegel);
 	        result.setPegelFarbe(farben);

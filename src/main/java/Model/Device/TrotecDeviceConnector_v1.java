@@ -102,7 +102,7 @@ class TrotecDeviceConnector_v1 extends AbstactDeviceConnector
 	        System.arraycopy(data, 26, leckFreq, 0, lnr);
 	        System.arraycopy(data, 36, smartFreq, 0, lnr);
 	        System.arraycopy(data, 46, smartPeg, 0, lnr);
-	        System.arraycopy(data, 57, fft, 0, __FFT_SPEKTRUM_LENGTH);
+	        System.arraycopy(data, __GEO_PARAMETER_LENGTH_T, fft, 0, __FFT_SPEKTRUM_LENGTH);
 	      }
 	      result.setMinPegel(minPegel);
 	      result.setLeckFreq(leckFreq);
@@ -147,7 +147,7 @@ class TrotecDeviceConnector_v1 extends AbstactDeviceConnector
 	        System.arraycopy(dataAntwort, 7, smf, 0,2);
 	        System.arraycopy(dataAntwort, 9, pegel, 0,310);
 	        System.arraycopy(dataAntwort, 319, farben, 0,310);
-	        System.arraycopy(dataAntwort, 634, fft, 0,__FFT_SPEKTRUM_LENGTH);
+	        System.arraycopy(dataAntwort, __DM_PARAMETER_LENGTH, fft, 0,__FFT_SPEKTRUM_LENGTH);
 	        byte nrMessdauer=dataAntwort[633];
 	        result.setPegelWerte(pegel);
 	        result.setPegelFarbe(farben);

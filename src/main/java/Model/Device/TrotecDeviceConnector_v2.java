@@ -107,7 +107,7 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 				System.arraycopy(data, 0x1A, leckFreq, 0, lnr);
 				System.arraycopy(data, 0x24, smartFreq, 0, lnr);
 				System.arraycopy(data, 0x2E, smartPeg, 0, lnr);
-				System.arraycopy(data, 0x39, fft, 0, __FFT_SPEKTRUM_LENGTH);
+				System.arraycopy(data, __GEO_PARAMETER_LENGTH_T, fft, 0, __FFT_SPEKTRUM_LENGTH);
 			}
 			result.setMinPegel(minPegel);
 			result.setLeckFreq(leckFreq);
@@ -156,7 +156,7 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 				System.arraycopy(dataAntwort, 0x07, smf, 0, 2);
 				System.arraycopy(dataAntwort, 0x09, pegel, 0, 310);
 				System.arraycopy(dataAntwort, 0x13F, farben, 0, 310);
-				System.arraycopy(dataAntwort, 0x27A, fft, 0, __FFT_SPEKTRUM_LENGTH);
+				System.arraycopy(dataAntwort, __DM_PARAMETER_LENGTH, fft, 0, __FFT_SPEKTRUM_LENGTH);
 
 				byte nrMessdauer = dataAntwort[0x279];
 				result.setPegelWerte(pegel);

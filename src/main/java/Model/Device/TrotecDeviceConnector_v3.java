@@ -67,7 +67,7 @@ public class TrotecDeviceConnector_v3 extends TrotecDeviceConnector_v2 {
 				System.arraycopy(data, 0x1A, leckFreq, 0, lnr);
 				System.arraycopy(data, 0x24, smartFreq, 0, lnr);
 				System.arraycopy(data, 0x2E, smartPeg, 0, lnr);
-				System.arraycopy(data, 0x47, fft, 0, __FFT_SPEKTRUM_LENGTH);
+				System.arraycopy(data, __GEO_PARAMETER_LENGTH_T, fft, 0, __FFT_SPEKTRUM_LENGTH);
 			}
 			pnr++;
 			if (pnr > 10) {

@@ -66,8 +66,8 @@ public class AquaUtilities {
     public static byte[] extractSubArray(final byte[] array, final int startIndex,
                                          final int len) {
         byte[] result = null;
-        if ((array != null) && (startIndex > 0) && (len > 0) && (array.length > 0)
-                && (array.length >= len) && ((startIndex + len) < array.length)) {
+        if ((array != null) && (startIndex >= 0) && (len > 0) && (array.length > 0)
+                && (array.length >= len) && ((startIndex + len) <= array.length)) {
             result = new byte[len];
             System.arraycopy(array, startIndex, result, 0, len);
         }

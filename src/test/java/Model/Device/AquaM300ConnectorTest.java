@@ -7,13 +7,16 @@ import Model.DMMessung;
 import Model.GeoMessung;
 import Model.H2Messung;
 import Model.MessListItem;
+import Model.Text.AquaText;
 import Model.com.SerialIo.SerialIoEventConnection;
 
 import Test.SerialParametersTest;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Vector;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
@@ -58,7 +61,7 @@ class AquaM300ConnectorTest {
 				assertEquals(-1, geo.getMinPegel()[6]);
 				assertEquals(1000, geo.getSpek_Max_Frequenz());
 				assertEquals(800, geo.getTiefpassFilter());
-				assertEquals(59, geo.getFftSpektrum()[59]);
+				assertArrayEquals(new byte[] {0, 59, 9}, new byte[] {geo.getFftSpektrum()[0], geo.getFftSpektrum()[59], geo.getFftSpektrum()[129]});
 				if (layout.pwg())
 					assertEquals(FlashImage.pwgLevel(1, 5), geo.getPwgPegel()[5]);
 
@@ -66,9 +69,17 @@ class AquaM300ConnectorTest {
 				assertEquals(FlashImage.dmLevel(1, 309), dm.getPegelWerte()[309]);
 				assertEquals(4, dm.getPegelFarbe()[309]);
 				assertArrayEquals(new int[] {100, 800, 1000}, new int[] {dm.getHochpassFilter(), dm.getTiefpassFilter(), dm.getSpek_Max_Frequenz()});
+				assertArrayEquals(new byte[] {0, 29}, new byte[] {dm.getFftSpektrum()[0], dm.getFftSpektrum()[129]});
 			} finally {
 				connector.communicationEnd();
 			}
 		}
+	}
+
+	@Test
+	void textWriteWithoutAnswerIsNoSuccess() throws Exception {
+		SerialIoEventConnection silent = new SerialIoEventConnection(new SerialParametersTest(FlashImage.newPort(), 115200, 0, 0, 8, 1, 0));
+		AquaText text = new AquaText(new Vector<>(List.of("Messung")), 105, AquaCodepage.AQUA_CODEPAGE_WESTEUROPE);
+		assertEquals(-1, new FastDeviceConnector_v3(silent).sendPrepairedText(0, text));
 	}
 }

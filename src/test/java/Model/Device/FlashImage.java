@@ -17,10 +17,10 @@ public class FlashImage {
 
 	/** Offsets of a GEO record; -1 where the layout has no such field */
 	private static class Geo {
-		final int base, size, lnr, state, smf, hp, tp, min, leck, smartFreq, smartPeg, fft, pnr, pwg;
+		final int base, size, lnr, state, smf, hp, tp, min, leck, smartFreq, smartPeg, fft, pnr, pwg, pwgParameters;
 
 		Geo(int base, int size, int lnr, int state, int smf, int hp, int tp, int min, int leck, int smartFreq,
-				int smartPeg, int fft, int pnr, int pwg) {
+				int smartPeg, int fft, int pnr, int pwg, int pwgParameters) {
 			this.base = base;
 			this.size = size;
 			this.lnr = lnr;
@@ -35,17 +35,18 @@ public class FlashImage {
 			this.fft = fft;
 			this.pnr = pnr;
 			this.pwg = pwg;
+			this.pwgParameters = pwgParameters;
 		}
 	}
 
 	private static final int[] LISTS_1 = {4000128, 4002240, 4007520};
 	private static final int[] LISTS_FAST_2 = {3993792, 3995904, 4003824};
 	private static final int[] LISTS_TROTEC_2 = {0x3CF0C0, 0x3CF900, 0x3D17F0};
-	private static final Geo GEO_FAST_1 = new Geo(up(4002240 + 528), 216, 49, 50, 66, 68, 70, 9, 19, 29, 39, 85, 84, 74);
-	private static final Geo GEO_FAST_2 = new Geo(up(3995904 + 528), 216, 49, 50, 59, 61, 63, 9, 19, 29, 39, 85, 84, 74);
-	private static final Geo GEO_TROTEC_1 = new Geo(up(4002240 + 528), 188, 56, 57, 5, 12, 14, 16, 26, 36, 46, 57, -1, -1);
-	private static final Geo GEO_TROTEC_2 = new Geo(up(0x3CFB10), 188, 0x38, 0x39, 5, 0xC, 0xE, 0x10, 0x1A, 0x24, 0x2E, 0x39, -1, -1);
-	private static final Geo GEO_TROTEC_3 = new Geo(up(0x3CFB10), 202, 0x38, 0x39, 5, 0xC, 0xE, 0x10, 0x1A, 0x24, 0x2E, 0x47, 0x46, 0x3C);
+	private static final Geo GEO_FAST_1 = new Geo(up(4002240 + 528), 216, 49, 50, 59, 61, 63, 9, 19, 29, 39, 86, 84, 74, 66);
+	private static final Geo GEO_FAST_2 = new Geo(up(3995904 + 528), 216, 49, 50, 59, 61, 63, 9, 19, 29, 39, 86, 84, 74, 66);
+	private static final Geo GEO_TROTEC_1 = new Geo(up(4002240 + 528), 188, 56, 57, 5, 12, 14, 16, 26, 36, 46, 58, -1, -1, -1);
+	private static final Geo GEO_TROTEC_2 = new Geo(up(0x3CFB10), 188, 0x38, 0x39, 5, 0xC, 0xE, 0x10, 0x1A, 0x24, 0x2E, 0x3A, -1, -1, -1);
+	private static final Geo GEO_TROTEC_3 = new Geo(up(0x3CFB10), 202, 0x38, 0x39, 5, 0xC, 0xE, 0x10, 0x1A, 0x24, 0x2E, 0x48, 0x46, 0x3C, -1);
 
 	/** The layouts of the seven connectors, with a software version that picks each */
 	public enum Layout {
@@ -164,7 +165,6 @@ public class FlashImage {
 		byte[] fft = new byte[130];
 		for (int j = 0; j < fft.length; j++)
 			fft[j] = (byte) (j % 60);
-		fft[0] = 14; // the first FFT byte is the record's state byte in some layouts
 		System.arraycopy(fft, 0, flash, address + layout.fft, fft.length);
 		flash[address + layout.lnr] = 5; // six values
 		flash[address + layout.state] = 14; // valid
@@ -177,7 +177,13 @@ public class FlashImage {
 			flash[address + layout.smartFreq + k] = (byte) (40 + k);
 			flash[address + layout.smartPeg + k] = (byte) (50 + k);
 		}
+		if (layout.pwgParameters >= 0) { // the PWG block's own frequency and filters
+			word(address + layout.pwgParameters, 2000);
+			word(address + layout.pwgParameters + 2, 200);
+			word(address + layout.pwgParameters + 4, 900);
+		}
 		if (layout.pwg >= 0) {
+			flash[address + layout.fft - 1] = 14; // PWG values valid: the last byte before the spectrum
 			flash[address + layout.pnr] = 5;
 			for (int k = 0; k < 6; k++)
 				flash[address + layout.pwg + k] = (byte) pwgLevel(i, k);
@@ -194,7 +200,7 @@ public class FlashImage {
 		}
 		flash[address + 633] = 0;
 		for (int j = 0; j < 130; j++)
-			flash[address + 634 + j] = (byte) (j % 50);
+			flash[address + 635 + j] = (byte) (j % 50);
 	}
 
 	/** A word as the connectors read it (low byte first) */

@@ -85,7 +85,7 @@ public class SerialIoEventConnection implements SerialEventConInterface, SerialC
                         sPort.putData(newCharacter);
                         sPort.txDrain();
                         
-                        if(newCharacter[0] == -78 && newCharacter[1] == -68 && newCharacter[2] == 70 && newCharacter.length == 7)
+                        if(newCharacter.length == 7 && newCharacter[0] == -78 && newCharacter[1] == -68 && newCharacter[2] == 70)
                         {
                             Thread.sleep(50);
                         }
@@ -144,9 +144,15 @@ public class SerialIoEventConnection implements SerialEventConInterface, SerialC
                 {
                     waitProcessing = false;
                 }
-                else if(dataBuffer != null && dataBuffer.length() > 2)
+                else
                 {
-                    waitProcessing = false;
+                    synchronized (bufferMutex)
+                    {
+                        if(dataBuffer != null && dataBuffer.length() > 2)
+                        {
+                            waitProcessing = false;
+                        }
+                    }
                 }
             }
             catch(InterruptedException e)
@@ -155,31 +161,34 @@ public class SerialIoEventConnection implements SerialEventConInterface, SerialC
             }
         }
         
-        if(dataBuffer == null)
+        synchronized (bufferMutex)
         {
-            return -1;
-        }
-        else if(!enableSerialEvent)
-        {
-            if(inputBuffer != null)
-            {
-                inputBuffer.delete(0, inputBuffer.length());
-                
-                inputBuffer.append(dataBuffer.toString());
-                
-                dataBuffer.delete(0, dataBuffer.length());
-                
-                return inputBuffer.length();
-            }
-            else
+            if(dataBuffer == null)
             {
                 return -1;
             }
-        }
-        else
-        {
-            // TODO hinzufügen events ...
-            return -1;
+            else if(!enableSerialEvent)
+            {
+                if(inputBuffer != null)
+                {
+                    inputBuffer.delete(0, inputBuffer.length());
+                    
+                    inputBuffer.append(dataBuffer.toString());
+                    
+                    dataBuffer.delete(0, dataBuffer.length());
+                    
+                    return inputBuffer.length();
+                }
+                else
+                {
+                    return -1;
+                }
+            }
+            else
+            {
+                // TODO hinzufügen events ...
+                return -1;
+            }
         }
     }
 

@@ -20,7 +20,7 @@ public class SerialIoReaderThread extends Thread {
 	
 	private Integer mutex;
 	
-	private boolean stopThread;
+	private volatile boolean stopThread;
 	
 	public SerialIoReaderThread (SerialPortLocal sPort)
 	{
