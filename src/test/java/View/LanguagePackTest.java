@@ -6,6 +6,7 @@ import static View.ProgramWindow.clickAction;
 import static View.ProgramWindow.useDevice;
 import static View.ProgramWindow.waitWhileBusy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import Model.Device.AquaCodepage;
 import Model.Device.AquaTypedVersion;
@@ -73,6 +74,29 @@ class LanguagePackTest {
 				answer("Die Datei konnte nicht gelesen oder nicht an das Gerät übertragen werden.", "OK");
 			}
 			assertEquals(true, Arrays.equals(before, Files.readAllBytes(device.image)));
+		}
+	}
+
+	@Test
+	void packLoadedIntoAnExistingObjectFillsItAndLeavesNoFileOpen() throws Exception {
+		Path file = pack(AquaTypedVersion.DEVICE_FAST, 2).toRealPath();
+		LanguagePack pack = new LanguagePack();
+		pack.loadFromFile(file.toString());
+		assertEquals(2, pack.size());
+		assertEquals(AquaTypedVersion.DEVICE_FAST, pack.getVersion().getType());
+		assertFalse(isOpen(file));
+	}
+
+	/** Whether this program holds the file open (Linux) */
+	private static boolean isOpen(Path file) throws Exception {
+		try (java.util.stream.Stream<Path> handles = Files.list(Path.of("/proc/self/fd"))) {
+			return handles.anyMatch(handle -> {
+				try {
+					return Files.readSymbolicLink(handle).equals(file);
+				} catch (java.io.IOException e) {
+					return false;
+				}
+			});
 		}
 	}
 

@@ -417,7 +417,7 @@ public class LocationTransform {
 				tempRadio.setText(messages.getString(lc.getFieldKey()));
 				tempRadio.updateUI();
 			}
-			if (lc.getObject().getClass().getSuperclass() == JInternalFrame.class) {
+			if (lc.getObject() instanceof JInternalFrame) {
 				JInternalFrame tempIFram = (JInternalFrame) lc.getObject();
 				tempIFram.setTitle(messages.getString(lc.getFieldKey()));
 				tempIFram.repaint();
@@ -507,7 +507,7 @@ public class LocationTransform {
 			tempRadio.setText(messages.getString(lc.getFieldKey()));
 			tempRadio.updateUI();
 		}
-		if (lc.getObject().getClass().getSuperclass() == JInternalFrame.class) {
+		if (lc.getObject() instanceof JInternalFrame) {
 			JInternalFrame tempIFram = (JInternalFrame) lc.getObject();
 			tempIFram.setTitle(messages.getString(lc.getFieldKey()));
 			tempIFram.repaint();

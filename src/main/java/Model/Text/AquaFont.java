@@ -17,7 +17,7 @@ public class AquaFont {
 	private static final String FILE_SIGN = "FAST_FONT_PROPERTIES";
 	private static final String FILE_VERSION = "1.0";
 	private static final String FONT_FILE_NAME = "font";
-	private static final String FONT_FILE_DIR = "cfg\\fonts\\";
+	private static final String FONT_FILE_DIR = "cfg" + File.separator + "fonts" + File.separator;
 	private static final String _CR_ = "";
 	
 	// nodes
@@ -28,8 +28,8 @@ public class AquaFont {
 	private static final String XML_NODE_CHARS = "Chars";
 	// attributes
 	private static final String XML_ATTRIBUTE_FROM = "From";
-	private static final String XML_ATTRIBUTE_TO = "";
-	private static final String XML_ATTRIBUTE_NR = "";
+	private static final String XML_ATTRIBUTE_TO = "To";
+	private static final String XML_ATTRIBUTE_NR = "Nr";
 	private static final String XML_ATTRIBUTE_WIDTH = "Width";
 	
 	
@@ -95,10 +95,10 @@ public class AquaFont {
 	public StringBuffer truncString(StringBuffer str, int maxWidth) {
 		StringBuffer result = new StringBuffer();
 		if (str.length() > 0) {
-			int i = 1;
+			int i = 0;
 			do {
 				result.append(str.charAt(i++));
-			} while (getTextWidth(result) >= maxWidth);
+			} while (i < str.length() && getTextWidth(result.toString() + str.charAt(i)) <= maxWidth);
 		}
 		return result;
 	}
@@ -205,7 +205,7 @@ public class AquaFont {
 							int to = Integer.parseInt(attrChar.getNamedItem(XML_ATTRIBUTE_TO).getNodeValue());
 							NodeList charsNode = item.getChildNodes();
 							Node charItem;
-							for (int j = from; j < to; j++) {
+							for (int j = 0; j < charsNode.getLength(); j++) {
 								charItem = charsNode.item(j);
 								if (charItem.getNodeType() == Node.ELEMENT_NODE) {
 									NamedNodeMap attrCharItem = charItem.getAttributes();

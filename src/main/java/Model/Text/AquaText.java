@@ -349,7 +349,9 @@ public class AquaText extends AquaVersionTexte
 	public void saveToStream(BufferedWriter outputStream) throws IOException
 	{
 		outputStream.write(FILE_SIGN);
+		outputStream.write("\n");
 		outputStream.write(FILE_VERSION);
+		outputStream.write("\n");
 		outputStream.write("\n");
 		outputStream.write(this.getVersion().get());
 		outputStream.write(this.getCodepage().get());
@@ -357,6 +359,7 @@ public class AquaText extends AquaVersionTexte
 		for (int j = 0; j < this.size(); j++)
 		{
 			outputStream.write(this.get(j));
+			outputStream.write("\n");
 		}
 
 	}

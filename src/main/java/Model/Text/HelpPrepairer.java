@@ -71,7 +71,7 @@ public class HelpPrepairer {
                 result.add(new HelpItem(title, text));
             }
             if(result.size()<MIN_ITEMS_COUNT){
-                for(int i=result.size(); i <= MIN_ITEMS_COUNT; i++){
+                for(int i=result.size(); i < MIN_ITEMS_COUNT; i++){
                     HelpItem item = new HelpItem();
                     item.setTitle(String.format("%02d) ", i));
                     result.add(item);

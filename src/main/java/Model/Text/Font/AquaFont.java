@@ -24,7 +24,7 @@ public class AquaFont{
     private final static String FILE_SIGN = "FAST_FONT_PROPERTIES";
     private final static String FILE_VERSION = "1.0";
     private final static String FONT_FILE_NAME = "font";
-    private final static String FONT_FILE_DIR = "cfg\\fonts\\";
+    private final static String FONT_FILE_DIR = "cfg" + File.separator + "fonts" + File.separator;
     private final static String _CR_ = "\n";
     private final static String XML_NODE_WIDTH = "Width";
     private final static String XML_NODE_HEIGTH = "Heigth";
@@ -94,7 +94,7 @@ public class AquaFont{
         int result = 0;
         try {
             byte[] byteString = str.getBytes(codepageName);
-            for (int i=0; i < str.length(); i++) {
+            for (int i=0; i < byteString.length; i++) {
                 result += getCharWidth(byteString[i]) + charSpacing;
             }
         } catch (UnsupportedEncodingException ex) {
@@ -118,10 +118,10 @@ public class AquaFont{
     public StringBuffer truncString(StringBuffer str, int maxWidth, String codepageName) throws NotSupportedCodepageExceptions {
         StringBuffer result = new StringBuffer();
         if (str.length() > 0) {
-            int i = 1;
+            int i = 0;
             do {
                 result.append(str.charAt(i++));
-            } while (this.getTextWidth(result, codepageName) >= maxWidth);
+            } while (i < str.length() && this.getTextWidth(result.toString() + str.charAt(i), codepageName) <= maxWidth);
         }
         return result;
     }
@@ -230,7 +230,7 @@ public class AquaFont{
                                 int from = Integer.parseInt(attrChar.getNamedItem(XML_ATTRIBUTE_FROM).getNodeValue());
                                 int to = Integer.parseInt(attrChar.getNamedItem(XML_ATTRIBUTE_TO).getNodeValue());
                                 NodeList charsNode = item.getChildNodes();
-                                for(int j=from; j < to; j++){
+                                for(int j=0; j < charsNode.getLength(); j++){
                                     Node charItem = charsNode.item(j);
                                     if (charItem.getNodeType() == Node.ELEMENT_NODE) {
                                         NamedNodeMap attrCharItem = charItem.getAttributes();

@@ -195,6 +195,7 @@ public class LangPackSaver
 						lp.add( lpi );
 					}
 				}
+				zf.close();
 			}
 
 		}
@@ -216,7 +217,9 @@ public class LangPackSaver
 		final LanguagePack tLp = loadFromFile( filePath );
 		if( tLp != null )
 		{
-			lp = tLp;
+			lp.clear();
+			lp.addAll( tLp );
+			lp.setVersion( tLp.getVersion() );
 		}
 	}
 
@@ -475,6 +478,7 @@ public class LangPackSaver
 			final BufferedInputStream bis = new BufferedInputStream( zf.getInputStream( ze ) );
 			flag = checkSignEntry( bis );
 		}
+		zf.close();
 
 		return flag;
 	}
