@@ -50,7 +50,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
         }
         catch(Exception ex) {
             if(ProgramProperties.getInstance().getLogger() != null)
-            ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+            ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 
@@ -61,7 +61,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
           jbInit();
         }catch (Exception ex) {
           if(ProgramProperties.getInstance().getLogger() != null)
-          ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+          ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 
@@ -72,7 +72,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
             jbInit();
         } catch (Exception ex) {
             if(ProgramProperties.getInstance().getLogger() != null)
-            ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+            ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 
@@ -83,7 +83,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
             jbInit();
         } catch (Exception ex) {
             if(ProgramProperties.getInstance().getLogger() != null)
-            ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+            ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 
@@ -94,7 +94,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
             jbInit();
         } catch (Exception ex) {
             if(ProgramProperties.getInstance().getLogger() != null)
-            ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+            ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 
@@ -105,7 +105,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
             jbInit();
         } catch (Exception ex) {
             if(ProgramProperties.getInstance().getLogger() != null)
-            ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+            ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 
@@ -116,7 +116,7 @@ public class GuiAdresse extends JDialog implements ActionListener{
             jbInit();
         } catch (Exception ex) {
             if(ProgramProperties.getInstance().getLogger() != null)
-            ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiAdresse GuiAdresse Methode", ex);
+            ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiAdresse GuiAdresse Methode", ex);
         }
     }
 

@@ -143,7 +143,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
       jbInit();
     }
     catch (Exception ex) {
-        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.ALL,"GuiComm GuiComm Methode",ex);
+        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.SEVERE,"GuiComm GuiComm Methode",ex);
     }
   }
 
@@ -159,7 +159,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
       jbInit();
     }
     catch (Exception ex) {
-        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.ALL,"GuiComm GuiComm Methode",ex);
+        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.SEVERE,"GuiComm GuiComm Methode",ex);
     }
   }
 
@@ -175,7 +175,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
       jbInit();
     }
     catch (Exception ex) {
-        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.ALL,"GuiComm GuiComm Methode",ex);
+        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.SEVERE,"GuiComm GuiComm Methode",ex);
     }
   }
 
@@ -191,7 +191,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
       jbInit();
     }
     catch (Exception ex) {
-        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.ALL,"GuiComm GuiComm Methode",ex);
+        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.SEVERE,"GuiComm GuiComm Methode",ex);
     }
   }
 
@@ -207,7 +207,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
       jbInit();
     }
     catch (Exception ex) {
-        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.ALL,"GuiComm GuiComm Methode",ex);
+        if(ProgramProperties.getInstance().getLogger()!=null)ProgramProperties.getInstance().getLogger().log(Level.SEVERE,"GuiComm GuiComm Methode",ex);
     }
   }
 
@@ -464,7 +464,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
    * Datei
    */
   private void saveConnectionParameter(){
-      ProgramProperties.getInstance().put("CommPort",this.commPort.getSelectedItem().toString());
+      if(this.commPort.getSelectedItem()!=null) ProgramProperties.getInstance().put("CommPort",this.commPort.getSelectedItem().toString());
       ProgramProperties.getInstance().put("Baud",this.baud.getSelectedItem().toString());
       ProgramProperties.getInstance().put("DataBits",this.dataBits.getSelectedItem().toString());
       ProgramProperties.getInstance().put("StopBits",this.stopBits.getSelectedItem().toString());

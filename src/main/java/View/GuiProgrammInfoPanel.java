@@ -347,18 +347,19 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
       Enumeration<?> enu = prop.keys();
       //append the properties to the buffer, except the excluded keys
       String out = "java.vm.name;line.separator;java.vendor.url;java.vm.specification.name;java.vm.specification.vendor;user.variant;sun.management.compiler;java.specification.name;java.class.path;sun.boot.class.path;file.separator;java.vendor.url.bug";
+      java.util.List<String> excluded = java.util.Arrays.asList(out.split(";"));
       while (enu.hasMoreElements()) {
          String key = (String) enu.nextElement();
          String proper = prop.getProperty(key);
          //replace the \ char
-         if (proper.contains("\\") || out.contains(key)) {
+         if (proper.contains("\\") || excluded.contains(key)) {
             int p = -1;
             do {
                p = proper.indexOf('\\');
                proper = proper.replace('\\', '/');
             } while (p > -1);
             proper = proper.trim();
-            if (!out.contains(key)) {
+            if (!excluded.contains(key)) {
                buf.append(key).append(": ").append(proper).append("%0D%0A");
             }
          } else {

@@ -974,12 +974,13 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 				
 				if (allMess!=null && allMess.size()>0)
 				{
-					this.chartPanel.clear();
-			   		this.infoPanel.DeleteAllMeasurements();
-			   		this.infoPanel.repaint();	
-			   		
 			   		String statusText=LocationTransform.getInstance().getLangKey("MainPanelReadMeasurementsStatusText");
-			   		this.showProgressInformation(true, statusText);
+			   		onEventThread(() -> {
+			   			this.chartPanel.clear();
+			   			this.infoPanel.DeleteAllMeasurements();
+			   			this.infoPanel.repaint();
+			   			this.showProgressInformation(true, statusText);
+			   		});
 			   		
 			   		//messungen einlesen
 	    	        if (aqMessung!=null) aqMessung.clear();
@@ -990,10 +991,12 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 	    	        aqMessung.setDM_List(device.getSelectedDMMessungen(allMess));
 	    	
 	    	        //einander zuordnen
-	    	        infoPanel.addAllMessList(allMess);
-	    	        
-	    	        unlockMenue();
-	    	        updateAll();
+	    	        final Vector<MessListItem> chosen = allMess;
+	    	        onEventThread(() -> {
+	    	        	infoPanel.addAllMessList(chosen);
+	    	        	unlockMenue();
+	    	        	updateAll();
+	    	        });
 		 	    }			
 		    }
 		    
@@ -1062,6 +1065,19 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 		{
 			ProgramProperties.getInstance().getLogger().log(
 		                        Level.ALL,"MainPanel fireException Methode", ex);
+		}
+	}
+
+	/** Fuehrt die Arbeit an der Oberflaeche im Event-Thread aus und wartet darauf */
+	private void onEventThread(Runnable work)
+	{
+		try
+		{
+			SwingUtilities.invokeAndWait(work);
+		}
+		catch (Exception ex)
+		{
+			fireException(ex);
 		}
 	}
 

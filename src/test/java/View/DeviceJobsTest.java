@@ -10,6 +10,7 @@ import static View.ProgramWindow.useDevice;
 import static View.ProgramWindow.waitFor;
 import static View.ProgramWindow.waitWhileBusy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -75,6 +76,22 @@ class DeviceJobsTest {
 		assertEquals(SerialParametersTest.PARITY_EVEN, parameters.getParity());
 		assertEquals(SerialParametersTest.FLOWCONTROL_RTSCTS_IN, parameters.getFlowControlIn());
 		assertEquals(SerialParametersTest.FLOWCONTROL_RTSCTS_OUT, parameters.getFlowControlOut());
+	}
+
+	@Test
+	void withoutAnyListedPortSaveStoresTheOtherSettings() throws Exception {
+		ProgramWindow.start();
+		clickAction("seriallAction");
+		GuiComm comm = waitFor(GuiComm.class);
+		onEdt(() -> {
+			find(comm, JComboBox.class, c -> true).removeAllItems(); // the port list comes first
+			combo(comm, "even").setSelectedItem("odd");
+			return null;
+		});
+		click(onEdt(() -> find(comm, JButton.class, b -> b.getText().equals("Speichern"))));
+		settle();
+		assertEquals("odd", ProgramProperties.getInstance().getProperty("Parity"));
+		assertFalse(onEdt(() -> comm.isShowing()));
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class GuiMessung extends JDialog implements ActionListener, MouseListener
 			init(messList);
 		} catch (Exception ex) {
 			if(ProgramProperties.getInstance().getLogger() != null) {
-				ProgramProperties.getInstance().getLogger().log(Level.ALL,
+				ProgramProperties.getInstance().getLogger().log(Level.SEVERE,
 						"GuiMessung GuiMessung(Frame, String, boolean) Methode", ex);	
 			}
 		}
@@ -374,7 +374,7 @@ public class GuiMessung extends JDialog implements ActionListener, MouseListener
 		for(int i = 0; i < model.getRowCount(); i++){
 			temp = (String) model.getValueAt(i, 1);
 			//gibt es messart schon im vektor?
-			if(!messArt.contains(temp)){
+			if(!measurements.contains(temp)){
 				messArt = temp;
 				measurements.add(messArt);
 			}

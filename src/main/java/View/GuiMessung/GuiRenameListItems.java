@@ -25,7 +25,7 @@ import javax.swing.JTextField;
  */
 public class GuiRenameListItems extends JDialog implements ActionListener {
 	
-	private String result; //eingegebener text
+	private String result = ""; //eingegebener text
 
 	private JTextField textField;	//feld fuer den text
 

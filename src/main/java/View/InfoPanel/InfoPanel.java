@@ -116,7 +116,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 		} catch (Exception ex) {
 			if (ProgramProperties.getInstance().getLogger() != null)
 				ProgramProperties.getInstance().getLogger().log(
-						Level.ALL, "InfoPanel InfoPanel Methode", ex);
+						Level.SEVERE, "InfoPanel InfoPanel Methode", ex);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 		} catch (Exception ex) {
 			if (ProgramProperties.getInstance().getLogger() != null)
 				ProgramProperties.getInstance().getLogger().log(
-						Level.ALL, "InfoPanel InfoPanel Methode", ex);
+						Level.SEVERE, "InfoPanel InfoPanel Methode", ex);
 		}
 	}
 
@@ -470,7 +470,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 			// setzte die maximale Breite
 			tmp = f.stringWidth(newName);
 			// fixe Liste suboptimal
-			d = new Dimension(tmp + 50, 420);
+			d = new Dimension(tmp + 50, Math.max(420, getMessH2List().getUI().getPreferredSize(getMessH2List()).height));
 			
 			getMessH2List().setPreferredSize(d);
 			getMessH2List().revalidate();
@@ -483,7 +483,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 			// setzte die maximale Breite
 			tmp = f.stringWidth(newName);
 			// fixe Liste suboptimal
-			d = new Dimension(tmp + 50, 420);
+			d = new Dimension(tmp + 50, Math.max(420, getMessGeoList().getUI().getPreferredSize(getMessGeoList()).height));
 			
 			getMessGeoList().setPreferredSize(d);
 			getMessGeoList().revalidate();
@@ -495,7 +495,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 			// setzte die maximale Breite
 			tmp = f.stringWidth(newName);
 			// fixe Liste suboptimal
-			d = new Dimension(tmp + 50, 420);
+			d = new Dimension(tmp + 50, Math.max(420, getMessDMList().getUI().getPreferredSize(getMessDMList()).height));
 			
 			getMessDMList().setPreferredSize(d);
 			getMessDMList().revalidate();

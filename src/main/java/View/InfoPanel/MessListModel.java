@@ -65,8 +65,7 @@ public class MessListModel extends DefaultListModel implements ListModel {
 
   public void addMessList(Vector<MessListItem> messList) {
     for (int i = 0; i < messList.size(); i++){
-      addElement(messList.get(i).getNumber() + " " +
-                 messList.get(i).getName());
+      addElement(messList.get(i));
     }
     fireContentsChanged(this, 0, getSize());
 
