@@ -30,10 +30,10 @@ public class ProgramProperties extends Properties
 	* #############################################################
 	*/
 	// statische Variable f?r das Auslesen des LD6000 Ordner
-	private static final String TROTEC_DIRECTORY = new StringBuilder().append("Trotec").toString();
+	private static final String TROTEC_DIRECTORY = "Trotec";
 	
 	// statische Variable f?r das Auslesen des AquaM300 Ordner
-	private static final String FAST_DIRECTORY = new StringBuilder().append("").toString();
+	private static final String FAST_DIRECTORY = "";
 	
 	// werte in '<code>properties</code>':
 	// f?r die Anzeige auf dem '<code>Frame</code>'
@@ -77,26 +77,26 @@ public class ProgramProperties extends Properties
 		{
 			loadCompanyProperties();
 			
-			programmTitle = new StringBuilder().append("").toString();
+			programmTitle = "";
 			companyName = getAdressField("ProgrammPropertiesCompanyName", "");
 			if(companyName != "")
 			{
 				if(companyName.equalsIgnoreCase("FAST"))
 				{
-					fileName = new StringBuilder().append(userHome).append(fileSeparator).append(FAST_DIRECTORY).append(fileSeparator).append("AquaM300.properties").toString();
-					workingDirectory = new StringBuilder().append(userHome).append(fileSeparator).append(FAST_DIRECTORY).append(fileSeparator).toString();
-					programmTitle = new StringBuilder().append("Aqua M300 Printmonitor ").toString();				
+					fileName = userHome + fileSeparator + FAST_DIRECTORY + fileSeparator + "AquaM300.properties";
+					workingDirectory = userHome + fileSeparator + FAST_DIRECTORY + fileSeparator;
+					programmTitle = "Aqua M300 Printmonitor ";				
 					MainPanel.SOFTWARE_VERSION = 2;
-					logFileName = new StringBuilder().append("AquaM300Log.xml").toString();
+					logFileName = "AquaM300Log.xml";
 					
 				}
 				if(companyName.equalsIgnoreCase("TROTEC"))
 				{
-					fileName = new StringBuilder().append(userHome).append(fileSeparator).append(TROTEC_DIRECTORY).append(fileSeparator).append("LD6000.properties").toString();			
-					workingDirectory = new StringBuilder().append(userHome).append(fileSeparator).append(TROTEC_DIRECTORY).append(fileSeparator).toString();
-					programmTitle = new StringBuilder().append("LD6000 Transfer").toString();
+					fileName = userHome + fileSeparator + TROTEC_DIRECTORY + fileSeparator + "LD6000.properties";			
+					workingDirectory = userHome + fileSeparator + TROTEC_DIRECTORY + fileSeparator;
+					programmTitle = "LD6000 Transfer";
 					MainPanel.SOFTWARE_VERSION = 1;
-					logFileName = new StringBuilder().append("").toString();
+					logFileName = "";
 					
 				}
 			}
@@ -105,11 +105,11 @@ public class ProgramProperties extends Properties
 			{
 				// Aktiviere Fast - Initialisierung
 				companyName = "FAST";
-				fileName = new StringBuilder().append(userHome).append(fileSeparator).append(FAST_DIRECTORY).append(fileSeparator).append("AquaM300.properties").toString();
-				workingDirectory = new StringBuilder().append(userHome).append(fileSeparator).append(FAST_DIRECTORY).append(fileSeparator).toString();
-				programmTitle = new StringBuilder().append("Aqua M300 Printmonitor ").toString();				
+				fileName = userHome + fileSeparator + FAST_DIRECTORY + fileSeparator + "AquaM300.properties";
+				workingDirectory = userHome + fileSeparator + FAST_DIRECTORY + fileSeparator;
+				programmTitle = "Aqua M300 Printmonitor ";				
 				MainPanel.SOFTWARE_VERSION = 2;
-				logFileName = new StringBuilder().append("AquaM300Log.xml").toString();
+				logFileName = "AquaM300Log.xml";
 			}
 			
 			// Properties einlesen
@@ -306,7 +306,7 @@ public class ProgramProperties extends Properties
 		
 		if(logger.getHandlers().length == 0)
 		{
-			java.io.File file = new java.io.File(this.workingDirectory + logFileName);
+			File file = new File(this.workingDirectory + logFileName);
 			if(file.exists() == false)
 			{
 				try
