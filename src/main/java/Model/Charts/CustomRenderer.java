@@ -80,8 +80,7 @@ class CustomRenderer extends BarRenderer {
 		if (row == 0) {
 			int index = column * (colors.length - 1) / maxValue;
 			if (index >= colors.length) {
-				Paint p = new Color(160, 160, 160);
-				return p;
+				return new Color(160, 160, 160);
 			} else {
 				if (column >= colors.length) {
 					return colors[0];
@@ -90,8 +89,7 @@ class CustomRenderer extends BarRenderer {
 				}
 			}
 		} else {
-			Paint p = new Color(160, 160, 160);
-			return p;
+			return new Color(160, 160, 160);
 		}
 	}
 

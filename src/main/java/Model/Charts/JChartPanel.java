@@ -41,8 +41,6 @@ import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.IntervalMarker;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.category.BarRenderer;
-import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.chart.renderer.category.StandardBarPainter;
 import org.jfree.chart.renderer.xy.StandardXYBarPainter;
 import org.jfree.chart.renderer.xy.XYBarRenderer;
@@ -157,8 +155,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 	
 	private Font getDiagrammTitleFont()
 	{
-		Font f = new Font("SansSerif", Font.PLAIN, 13);
-		return f;
+		return new Font("SansSerif", Font.PLAIN, 13);
 	}
 	
 	private JModePanel getModePanel()
@@ -494,7 +491,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 		// Haufen Farben definieren
 		Paint[] colors = {new Color(76, 255, 0)};
 		CustomRenderer renderer = new CustomRenderer(colors,40,1050);
-		renderer.setMode(3);
+		renderer.setMode(CustomRenderer.MODE_H2);
 		renderer.setBaseItemLabelsVisible(true);
 		renderer.setBarPainter(new StandardBarPainter());
 		renderer.setDrawBarOutline(false);
@@ -513,13 +510,12 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 		plot.setRangeAxis(rangeAxis);
 		plot.setDomainAxis(categoryAxes);
 	
-		CategoryPlot categoryplot = (CategoryPlot) chartMess.getPlot();
 	      CategoryMarker categorymarker = new CategoryMarker(4, Color.blue, new BasicStroke(3F));
 	      categorymarker.setDrawAsLine(true);
 	      categorymarker.setLabel("Category marker");
 	      categorymarker.setLabelFont(new Font("Dialog", Font.PLAIN, 11));
 	      categorymarker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
-	      categoryplot.addDomainMarker(1, categorymarker, Layer.FOREGROUND);
+	      plot.addDomainMarker(1, categorymarker, Layer.FOREGROUND);
 	         
 		// Das Chartpanel erstellen
 		this.chartPanelMessung = new ChartPanel(this.chartMess, false, false, false, true,false);
@@ -720,15 +716,15 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 			
 			// Haufen Farben definieren
 			Paint[] paint = {new Color( 192, 192, 192)};
-			CategoryItemRenderer renderer2 = new CustomRenderer(paint);
-			((CustomRenderer)renderer2).setMode(4);
+			CustomRenderer renderer2 = new CustomRenderer(paint);
+			renderer2.setMode(CustomRenderer.MODE_PWG);
 			renderer2.setBaseItemLabelsVisible(null);
 			renderer2.setBaseItemLabelsVisible(true);
 			renderer2.setBasePositiveItemLabelPosition(p);
-			GeoLabelGenerator range = new GeoLabelGenerator();
-			range.setPwgValues(data);
-			range.setModus(4);
-			renderer2.setBaseItemLabelGenerator(range);
+			GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
+			labelGenerator.setPwgValues(data);
+			labelGenerator.setModus(GeoLabelGenerator.LABELS_PWG);
+			renderer2.setBaseItemLabelGenerator(labelGenerator);
 			renderer2.setBaseItemLabelPaint(Color.BLACK);
 			plot.setRenderer (renderer2);
 			
@@ -762,7 +758,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 			chartSize = TROTEC_GEO_DIAGRAMM_SIZE;
 		}
 		
-		if (type == 2) 
+		if (type == JModePanel.RBUTTON_FL) 
 		{
 			byte[] data = messung.getMinPegel();
 			byte[] leckFreq = messung.getLeckFreq();
@@ -836,22 +832,22 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 			
 			plot.setDomainAxis(extCatAxis);
 			
-			CategoryItemRenderer renderer1 = new CustomRenderer(Tempfft);
-			((CustomRenderer)renderer1).setMode(1);
+			CustomRenderer renderer1 = new CustomRenderer(Tempfft);
+			renderer1.setMode(CustomRenderer.MODE_FREQ_LAUT);
 			
 			renderer1.setBaseItemLabelsVisible(null);
 			renderer1.setBaseItemLabelsVisible(true);
 			renderer1.setBasePositiveItemLabelPosition(p);
-			GeoLabelGenerator range = new GeoLabelGenerator();
-			range.setFreqValues(data, messung.getSpek_Max_Frequenz());
-			range.setModus(2);
-			renderer1.setBaseItemLabelGenerator(range);
+			GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
+			labelGenerator.setFreqValues(data, messung.getSpek_Max_Frequenz());
+			labelGenerator.setModus(GeoLabelGenerator.LABELS_FL);
+			renderer1.setBaseItemLabelGenerator(labelGenerator);
 			renderer1.setBaseItemLabelPaint(Color.BLACK);
 			
 			plot.setDomainAxisLocation (1, AxisLocation.BOTTOM_OR_RIGHT) ;
 			plot.setRenderer(renderer1);
 		}
-		if (type == 0) 
+		if (type == JModePanel.RBUTTON_PEGEL) 
 		{
 			byte[] data = messung.getMinPegel();
 			int posValue = 0;
@@ -885,21 +881,21 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 			
 			// Haufen Farben definieren
 			Paint[] paint = {new Color(160, 160, 174)};
-			CategoryItemRenderer renderer1 = new CustomRenderer(paint);
-			((CustomRenderer)renderer1).setMode(0);
+			CustomRenderer renderer1 = new CustomRenderer(paint);
+			renderer1.setMode(CustomRenderer.MODE_LEVEL);
 
 			renderer1.setBaseItemLabelsVisible(null);
 			renderer1.setBaseItemLabelsVisible(true);
 			renderer1.setBasePositiveItemLabelPosition(p);
-			GeoLabelGenerator range = new GeoLabelGenerator();
-			range.setFreqValues(data, messung.getSpek_Max_Frequenz());
-			range.setModus(1);
-			renderer1.setBaseItemLabelGenerator(range);
+			GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
+			labelGenerator.setFreqValues(data, messung.getSpek_Max_Frequenz());
+			labelGenerator.setModus(GeoLabelGenerator.LABELS_PEGEL);
+			renderer1.setBaseItemLabelGenerator(labelGenerator);
 			renderer1.setBaseItemLabelPaint(Color.BLACK);
 			plot.setNoDataMessage("Keine Daten");	
 			plot.setRenderer (renderer1);
 		}
-		if (type == 1) 
+		if (type == JModePanel.RBUTTON_SMART) 
 		{			
 			byte[] data = messung.getSmartPeg();
 			byte[] pegel = messung.getMinPegel();
@@ -956,20 +952,20 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 				Tempfft[i] = fftColor.getColorByValue(posValue,(FFT_SPEKTRUM_SIZE), messung.getHochpassFilter(), spektrumSize);
 			}
 
-			CategoryItemRenderer renderer1 = new CustomRenderer(Tempfft);
-			((CustomRenderer)renderer1).setMode(2);
+			CustomRenderer renderer1 = new CustomRenderer(Tempfft);
+			renderer1.setMode(CustomRenderer.MODE_SMART);
 			renderer1.setBaseItemLabelsVisible(null);
 			renderer1.setSeriesItemLabelsVisible(0, true);
 			renderer1.setSeriesItemLabelsVisible(1, true);
 			renderer1.setBasePositiveItemLabelPosition(p);
-			((BarRenderer)renderer1).setItemMargin(0);
+			renderer1.setItemMargin(0);
 
-			GeoLabelGenerator range = new GeoLabelGenerator();
+			GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
 			int m = 0;
 			int n = 0;
 
 			int length = chartSize*2;
-			range.setArraySize(length);
+			labelGenerator.setArraySize(length);
 			byte[] spekFreq = new byte[length];
 			
 			for(int i = 0; i < length; i++)
@@ -986,9 +982,9 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 				}
 			}
 			
-			range.setSpekValues(spekFreq);
-			range.setModus(3);
-			renderer1.setBaseItemLabelGenerator(range);
+			labelGenerator.setSpekValues(spekFreq);
+			labelGenerator.setModus(GeoLabelGenerator.LABELS_SMART);
+			renderer1.setBaseItemLabelGenerator(labelGenerator);
 
 			plot.setRenderer (renderer1);
 		}
@@ -1019,25 +1015,25 @@ public class JChartPanel extends JPanel implements GeoMessungSelection {
 			{
 				getModePanel();
 				
-				if(selection == 2)
+				if(selection == JModePanel.RBUTTON_FL)
 				{ 
-					getGEOChart((GeoMessung)this.messung, 2);
-					getModePanel().setRadioButtonActivated(2);
+					getGEOChart((GeoMessung)this.messung, JModePanel.RBUTTON_FL);
+					getModePanel().setRadioButtonActivated(JModePanel.RBUTTON_FL);
 				}
-				if(selection == 0) 
+				if(selection == JModePanel.RBUTTON_PEGEL) 
 				{
-					getGEOChart((GeoMessung)this.messung, 0);
-					getModePanel().setRadioButtonActivated(0);
+					getGEOChart((GeoMessung)this.messung, JModePanel.RBUTTON_PEGEL);
+					getModePanel().setRadioButtonActivated(JModePanel.RBUTTON_PEGEL);
 				}
-				if(selection == 1) 
+				if(selection == JModePanel.RBUTTON_SMART) 
 				{
-					getGEOChart((GeoMessung)this.messung, 1);
-					getModePanel().setRadioButtonActivated(1);
+					getGEOChart((GeoMessung)this.messung, JModePanel.RBUTTON_SMART);
+					getModePanel().setRadioButtonActivated(JModePanel.RBUTTON_SMART);
 				}
-				if(selection == 3)
+				if(selection == JModePanel.RBUTTON_PWG)
 				{
 					getPWGChart((GeoMessung)this.messung);
-					getModePanel().setRadioButtonActivated(3);
+					getModePanel().setRadioButtonActivated(JModePanel.RBUTTON_PWG);
 				}
 			}
 

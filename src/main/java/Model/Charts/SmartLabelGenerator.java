@@ -24,9 +24,7 @@ public class SmartLabelGenerator implements CategoryItemLabelGenerator {
 	 */
 
 	public String generateLabel(CategoryDataset dataset, int row, int column) {
-		       int retValue = 0;
-
-		 retValue = spekfreq[column] & 0xFF;
+		int retValue = spekfreq[column] & 0xFF;
 
 		return retValue+"";
 	}
