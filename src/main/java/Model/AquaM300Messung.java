@@ -63,11 +63,11 @@ public class AquaM300Messung implements KundenAdresse {
         boolean result = false;
         
         if (messung instanceof H2Messung)
-            result = H2_List.remove((H2Messung)messung);
+            result = H2_List.remove(messung);
         if (messung instanceof GeoMessung)
-            result = Geo_List.remove((GeoMessung)messung);
+            result = Geo_List.remove(messung);
         if (messung instanceof DMMessung)
-            result = DM_List.remove((DMMessung)messung);
+            result = DM_List.remove(messung);
         return result;
     }
 

@@ -1342,10 +1342,10 @@ public class XmlDataSaver {
 					while (attribute_iter.hasNext()) {
 						Attribute attribute = (Attribute) attribute_iter.next();
 						if (attribute.getName().toString().equals(ATTRIBUTE_FILE_VERSION)
-								&& attribute.getValue().toString().equals(FILE_VERSION))
+								&& attribute.getValue().equals(FILE_VERSION))
 							attFileVersion = attribute;
 						else if (attribute.getName().toString().equals(ATTRIBUTE_PROGRAMM_VERSION)
-								&& attribute.getValue().toString().equals(PROGRAMM_VERSION))
+								&& attribute.getValue().equals(PROGRAMM_VERSION))
 							attProgVersion = attribute;
 
 						if (attFileVersion != null && attProgVersion != null)

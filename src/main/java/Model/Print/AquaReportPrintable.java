@@ -34,7 +34,7 @@ public class AquaReportPrintable implements Printable
     private PrintStrings infoStrings;
 
     private JFreeChart messChart = null;
-    private JFreeChart fftChart = null;;
+    private JFreeChart fftChart = null;
 
     public AquaReportPrintable( JChartPanel panelMessung, Object[][] infoData, PrintStrings infoStrings)
     {
@@ -475,9 +475,9 @@ public class AquaReportPrintable implements Printable
                 paintMessInfo(g2, pageFormat, start);
             }
 
-            return 0;
+            return PAGE_EXISTS;
         }
-        return 1;
+        return NO_SUCH_PAGE;
     }
 
 }
