@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J15: leaving the program stores the settings, the next start reads them back.
+ * Leaving the program stores the settings, the next start reads them back.
  */
 class ProgramPropertiesTest {
 
