@@ -282,11 +282,9 @@ abstract class AbstactDeviceConnector {
     if ((connection != null) && (command != null) && (command.length > 0)) {
       byte[] start = {PC_START1, PC_START2};
       byte[] stop = {0, PC_ENDE};
-      byte[] dataToSend = new byte[start.length + command.length + stop.length];
-
       stop[0] = AquaUtilities.countCheckSum_V2(command, 0, command.length);
 
-      dataToSend = AquaUtilities.connectArrays(start, command);
+      byte[] dataToSend = AquaUtilities.connectArrays(start, command);
 
       dataToSend = AquaUtilities.connectArrays(dataToSend, stop);
 

@@ -45,7 +45,7 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 		byte[] dataAntwort = null;
 		if(num >= 0 && num < 21){
 			int dataSize =  __H2_PARAMETER_LENGTH_F;
-			int readAddr = AquaUtilities.roundUp(ADDR_H2+528, 528);
+			int readAddr = AquaUtilities.roundUp(ADDR_H2+__PAGE_SIZE, __PAGE_SIZE);
 			readAddr += dataSize * num;
 			dataAntwort =  readFlash(readAddr, dataSize);
 		}
@@ -72,7 +72,7 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 		byte[] dataAntwort = null;
 		if(num >= 0 && num < 21){
 			int dataSize = 216;		// Groesse eines Geo-Datensatzes im Flash
-			int readAddr = AquaUtilities.roundUp(ADDR_GEO+528, 528);
+			int readAddr = AquaUtilities.roundUp(ADDR_GEO+__PAGE_SIZE, __PAGE_SIZE);
 			readAddr += dataSize * num;
 			dataAntwort =  readFlash(readAddr, dataSize);
 		}
@@ -176,11 +176,6 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 				AquaUtilities.initarray(intPegel, -1);
 			}
 			
-			// Kommt zusaetzlich 4*3Byte zum "normalen" Block...
-			System.arraycopy(data, 66, pwgSMF, 0, 2);
-			System.arraycopy(data, 68, pwgHP, 0, 2);
-			System.arraycopy(data, 70, pwgTP, 0, 2);
-			
 			result.setMinPegel(minPegel);
 			result.setLeckFreq(leckFreq);
 			result.setSmartFreq(smartFreq);
@@ -213,9 +208,9 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 		if(num >= 0 && num < 21){
 			int readAddr = 0;
 
-			readAddr = AquaUtilities.roundUp(ADDR_DM + 528, 528);
-			readAddr += 765 * num;
-			int dataSize = 765;
+			readAddr = AquaUtilities.roundUp(ADDR_DM+__PAGE_SIZE, __PAGE_SIZE);
+			readAddr += (__DM_PARAMETER_LENGTH + __FFT_SPEKTRUM_LENGTH) * num;
+			int dataSize = __DM_PARAMETER_LENGTH + __FFT_SPEKTRUM_LENGTH;
 			byte[] dataAntwort =  readFlash(readAddr, dataSize);
 	//@formatter:off
 			/*
@@ -240,14 +235,14 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 				byte[] smf = new byte[2];
 				byte[] hp = new byte[2];
 				byte[] tp = new byte[2];
-				byte[] fft = new byte[130];
+				byte[] fft = new byte[__FFT_SPEKTRUM_LENGTH];
 				
 				System.arraycopy(dataAntwort, 1, hp, 0, 2);
 				System.arraycopy(dataAntwort, 3, tp, 0, 2);
 				System.arraycopy(dataAntwort, 7, smf, 0, 2);
 				System.arraycopy(dataAntwort, 9, pegel, 0, 310);
 				System.arraycopy(dataAntwort, 319, farben, 0, 310);
-				System.arraycopy(dataAntwort, __DM_PARAMETER_LENGTH, fft, 0, 130);
+				System.arraycopy(dataAntwort, __DM_PARAMETER_LENGTH, fft, 0, __FFT_SPEKTRUM_LENGTH);
 				byte nrMessdauer = dataAntwort[633];
 				
 				result.setPegelWerte(pegel);
@@ -312,8 +307,8 @@ class FastDeviceConnector_v1 extends AbstactDeviceConnector {
 				if(dataAntwort[i+1] == 1){
 					System.arraycopy(dataAntwort, 22+i*5, stringNr, 0, 5);
 					System.arraycopy(dataAntwort, 127+i*15, stringDate, 0, 15);
-					messList.add(new MessListItem(	new String(stringDate, 0, AquaUtilities.indexInArray(stringDate, (byte) 0)),
-													new String(stringNr,   0, AquaUtilities.indexInArray(stringNr, (byte) 0)),
+					messList.add(new MessListItem(	new String(stringDate, 0, AquaUtilities.indexInArray(stringDate, 0)),
+													new String(stringNr,   0, AquaUtilities.indexInArray(stringNr, 0)),
 													i, messType));
 				}
 			}

@@ -55,7 +55,7 @@ class FastDeviceConnector_v2 extends AbstactDeviceConnector
 	        int dataSize;
 	        int readAddr;
 	        dataSize = __H2_PARAMETER_LENGTH_F;
-	        readAddr=AquaUtilities.roundUp(ADDR_H2+528,528);
+	        readAddr=AquaUtilities.roundUp(ADDR_H2+__PAGE_SIZE,__PAGE_SIZE);
 	        readAddr+=dataSize*num;
 	        dataAntwort=readFlash(readAddr,dataSize);
 	      }
@@ -68,7 +68,7 @@ class FastDeviceConnector_v2 extends AbstactDeviceConnector
 	        int dataSize;
 	        int readAddr;
 	        dataSize = 216;
-	        readAddr=AquaUtilities.roundUp(ADDR_GEO+528,528);
+	        readAddr=AquaUtilities.roundUp(ADDR_GEO+__PAGE_SIZE,__PAGE_SIZE);
 	        readAddr+=dataSize*num;
 	        dataAntwort=readFlash(readAddr,dataSize);
 	      }
@@ -154,9 +154,9 @@ class FastDeviceConnector_v2 extends AbstactDeviceConnector
 	    DMMessung result=null;
 	    int readAddr=0;
 	    if ((num>=0) && (num<21)){
-	      readAddr=AquaUtilities.roundUp(ADDR_DM+528,528);
-	      readAddr+=(__DM_PARAMETER_LENGTH+130)*num;
-	      int dataSize=__DM_PARAMETER_LENGTH+130;
+	      readAddr=AquaUtilities.roundUp(ADDR_DM+__PAGE_SIZE,__PAGE_SIZE);
+	      readAddr+=(__DM_PARAMETER_LENGTH+__FFT_SPEKTRUM_LENGTH)*num;
+	      int dataSize=__DM_PARAMETER_LENGTH+__FFT_SPEKTRUM_LENGTH;
 	      byte[] dataAntwort=readFlash(readAddr,dataSize);
 	      if (dataAntwort!=null){
 	        result = new DMMessung(nr,name);

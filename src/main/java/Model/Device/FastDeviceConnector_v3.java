@@ -44,7 +44,7 @@ class FastDeviceConnector_v3 extends FastDeviceConnector_v2
 	        int dataSize;
 	        int readAddr;
 	        dataSize = __H2_PARAMETER_LENGTH_F;
-	        readAddr=AquaUtilities.roundUp(ADDR_H2+528,528);
+	        readAddr=AquaUtilities.roundUp(ADDR_H2+__PAGE_SIZE,__PAGE_SIZE);
 	        readAddr+=dataSize*num;
 	        dataAntwort=readFlash(readAddr,dataSize);
 	      }

@@ -41,7 +41,7 @@ class TrotecDeviceConnector_v1 extends AbstactDeviceConnector
 	        int dataSize;
 	        int readAddr;
 	        dataSize = __H2_PARAMETER_LENGTH_T;
-	        readAddr=AquaUtilities.roundUp(ADDR_H2+528,528);
+	        readAddr=AquaUtilities.roundUp(ADDR_H2+__PAGE_SIZE,__PAGE_SIZE);
 	        readAddr+=__H2_PARAMETER_LENGTH_T*num;
 	        dataAntwort=readFlash(readAddr,dataSize);
 	      }
@@ -67,7 +67,7 @@ class TrotecDeviceConnector_v1 extends AbstactDeviceConnector
 	        int dataSize;
 	        int readAddr;
 	        dataSize = 188;
-	        readAddr=AquaUtilities.roundUp(ADDR_GEO+528,528);
+	        readAddr=AquaUtilities.roundUp(ADDR_GEO+__PAGE_SIZE,__PAGE_SIZE);
 	        readAddr+=dataSize*num;
 	        dataAntwort=readFlash(readAddr,dataSize);
 	      }
@@ -130,9 +130,9 @@ class TrotecDeviceConnector_v1 extends AbstactDeviceConnector
 	    DMMessung result=null;
 	    int readAddr=0;
 	    if ((num>=0) && (num<21)){
-	    	readAddr=AquaUtilities.roundUp(ADDR_DM+528,528);
-	      readAddr+=(__DM_PARAMETER_LENGTH+130)*num;
-	      int dataSize=__DM_PARAMETER_LENGTH+130;
+	    	readAddr=AquaUtilities.roundUp(ADDR_DM+__PAGE_SIZE,__PAGE_SIZE);
+	      readAddr+=(__DM_PARAMETER_LENGTH+__FFT_SPEKTRUM_LENGTH)*num;
+	      int dataSize=__DM_PARAMETER_LENGTH+__FFT_SPEKTRUM_LENGTH;
 	      byte[] dataAntwort=readFlash(readAddr,dataSize);
 	      if (dataAntwort!=null){
 	        result = new DMMessung(nr,name);

@@ -30,7 +30,7 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 	@Override
 	public H2Messung getOneH2Messung(int num, String nr, String name) throws AquaM300SetAsciException, AquaM300CommunicationError {
 		H2Messung result = null;
-		if (!(num < 0 || num >= 0x15)){
+		if (num >= 0 && num < 21){
 			byte[] data = loadH2Data(num);
 			result = parseH2DataT(data, nr, name);
 		}
@@ -54,10 +54,10 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 	private byte[] loadH2Data(int num) throws AquaM300CommunicationError {
 		int readAddr = 0;
 		byte[] dataAntwort = null;
-		if (!(num < 0 || num >= 0x15)) {
+		if (num >= 0 && num < 21) {
 			final int dataSize = __H2_PARAMETER_LENGTH_T;
 			// records start at the next 528-byte boundary
-			readAddr = AquaUtilities.roundUp(0x3CF2D0, 0x210);
+			readAddr = AquaUtilities.roundUp(ADDR_H2 + __PAGE_SIZE, __PAGE_SIZE);
 			readAddr += __H2_PARAMETER_LENGTH_T * num;
 			dataAntwort = readFlash(readAddr, dataSize);
 		}
@@ -67,9 +67,9 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 	private byte[] loadGeoData(int num) throws AquaM300CommunicationError {
 		int readAddr = 0;
 		byte[] dataAntwort = null;
-		if (!(num < 0 || num >= 0x15)) {
+		if (num >= 0 && num < 21) {
 			final int dataSize = __GEO_PARAMETER_LENGTH_T + __FFT_SPEKTRUM_LENGTH;
-			readAddr = AquaUtilities.roundUp(0x3CFB10, 0x210);
+			readAddr = AquaUtilities.roundUp(ADDR_GEO + __PAGE_SIZE, __PAGE_SIZE);
 			readAddr += dataSize * num;
 			dataAntwort = readFlash(readAddr, dataSize);
 		}
@@ -102,7 +102,7 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 			System.arraycopy(data, 0x05, smf, 0, 2);
 			System.arraycopy(data, 0x0C, hp, 0, 2);
 			System.arraycopy(data, 0x0E, tp, 0, 2);
-			if (state == (byte) 0x0E) {
+			if (state == 0x0E) {
 				System.arraycopy(data, 0x10, minPegel, 0, lnr);
 				System.arraycopy(data, 0x1A, leckFreq, 0, lnr);
 				System.arraycopy(data, 0x24, smartFreq, 0, lnr);
@@ -124,7 +124,7 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 	@Override
 	public GeoMessung getOneGeoMessung(int num, String nr, String name) throws AquaM300SetAsciException, AquaM300CommunicationError {
 		GeoMessung result = null;
-		if (!(num < 0 || num >= 0x15)){
+		if (num >= 0 && num < 21){
 			byte[] data = loadGeoData(num);
 			result = parseGeoData(data, nr, name);
 		}
@@ -136,10 +136,10 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 	public DMMessung getOneDMMessung(int num, String nr, String name) throws AquaM300SetAsciException, AquaM300CommunicationError {
 		DMMessung result = null;
 
-		if (!(num < 0 || num >= 0x15)) {
+		if (num >= 0 && num < 21) {
 			int readAddr = 0;
-			readAddr = AquaUtilities.roundUp(0x3D1A00, 0x210);
-			readAddr += 0x2FD * num;
+			readAddr = AquaUtilities.roundUp(ADDR_DM + __PAGE_SIZE, __PAGE_SIZE);
+			readAddr += (__DM_PARAMETER_LENGTH + __FFT_SPEKTRUM_LENGTH) * num;
 			final int dataSize = __DM_PARAMETER_LENGTH + __FFT_SPEKTRUM_LENGTH;
 			byte[] dataAntwort = readFlash(readAddr, dataSize);
 			
@@ -204,11 +204,11 @@ class TrotecDeviceConnector_v2 extends AbstactDeviceConnector {
 			byte[] stringNr = new byte[5];
 			byte[] stringDate = new byte[15];
 
-			if (dataAntwort[1] == (byte) 0x01) {
+			if (dataAntwort[1] == 0x01) {
 				messList.add(new MessListItem("Autosave", "0", 0, messType));
 			}
 			for (int i = 1; i < 21; i++) {
-				if (dataAntwort[i + 1] == (byte) 0x01) {
+				if (dataAntwort[i + 1] == 0x01) {
 					System.arraycopy(dataAntwort, 22 + i * 5, stringNr, 0, 5);
 					System.arraycopy(dataAntwort, 127 + i * 15, stringDate, 0, 15);
 					messList.add(new MessListItem(new String(stringDate, 0, AquaUtilities.indexInArray(stringDate, 0)), new String(stringNr, 0, AquaUtilities.indexInArray(stringNr, 0)), i, messType));

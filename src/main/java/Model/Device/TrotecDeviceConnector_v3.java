@@ -20,9 +20,9 @@ public class TrotecDeviceConnector_v3 extends TrotecDeviceConnector_v2 {
 	private byte[] loadGeoData(int num) throws AquaM300CommunicationError {
 		int readAddr = 0;
 		byte[] dataAntwort = null;
-		if (!(num < 0 || num >= 0x15)) {
-			final int dataSize = 0xCA;
-			readAddr = AquaUtilities.roundUp(0x3CFB10, 0x210);
+		if (num >= 0 && num < 21) {
+			final int dataSize = __GEO_PARAMETER_LENGTH_T + __FFT_SPEKTRUM_LENGTH;
+			readAddr = AquaUtilities.roundUp(ADDR_GEO + __PAGE_SIZE, __PAGE_SIZE);
 			readAddr += dataSize * num;
 			dataAntwort = readFlash(readAddr, dataSize);
 		}
@@ -31,7 +31,7 @@ public class TrotecDeviceConnector_v3 extends TrotecDeviceConnector_v2 {
 
 	private GeoMessung parseGeoData(byte[] data, String nr, String name) throws AquaM300SetAsciException {
 		GeoMessung result = null;
-		final int lenExpected = 0xCA;
+		final int lenExpected = __GEO_PARAMETER_LENGTH_T + __FFT_SPEKTRUM_LENGTH;
 		if (data != null && data.length == lenExpected) {
 			result = new GeoMessung(nr, name);
 			int[] intPegel;
@@ -59,7 +59,7 @@ public class TrotecDeviceConnector_v3 extends TrotecDeviceConnector_v2 {
 			AquaUtilities.initarray(smartPeg, -1);
 			AquaUtilities.initarray(fft, -1);
 
-			if (state == (byte) 0x0E) {
+			if (state == 0x0E) {
 				System.arraycopy(data, 0x05, smf, 0, 2);
 				System.arraycopy(data, 0x0C, hp, 0, 2);
 				System.arraycopy(data, 0x0E, tp, 0, 2);
@@ -73,7 +73,7 @@ public class TrotecDeviceConnector_v3 extends TrotecDeviceConnector_v2 {
 			if (pnr > 10) {
 				pnr = 10;
 			}
-			if (pwgState == (byte) 0x0E) {
+			if (pwgState == 0x0E) {
 				System.arraycopy(data, 0x3C, bytePegel, 0, pnr);
 				intPegel = AquaUtilities.byteArrayToIntArray(bytePegel, false);
 				for (int i = pnr; i < 10; i++) {
@@ -99,7 +99,7 @@ public class TrotecDeviceConnector_v3 extends TrotecDeviceConnector_v2 {
 	@Override
 	public GeoMessung getOneGeoMessung(int num, String nr, String name) throws AquaM300SetAsciException, AquaM300CommunicationError {
 		GeoMessung result = null;
-		if (!(num < 0 || num >= 0x15)) {
+		if (num >= 0 && num < 21) {
 			byte[] data = loadGeoData(num);
 			result = parseGeoData(data, nr, name);
 		}

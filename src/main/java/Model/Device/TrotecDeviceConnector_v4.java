@@ -18,7 +18,7 @@ public class TrotecDeviceConnector_v4 extends TrotecDeviceConnector_v3{
 	@Override
 	public H2Messung getOneH2Messung(int num, String nr, String name) throws AquaM300SetAsciException, AquaM300CommunicationError {
 		H2Messung result = null;
-		if (!(num < 0 || num >= 0x15)) {
+		if (num >= 0 && num < 21) {
 			byte[] data = loadH2Data(num);
 			result = parseH2DataT(data, nr, name);
 		}
@@ -28,9 +28,9 @@ public class TrotecDeviceConnector_v4 extends TrotecDeviceConnector_v3{
 	private byte[] loadH2Data(int num) throws AquaM300CommunicationError {
 		int readAddr = 0;
 		byte[] dataAntwort = null;
-		if (!(num < 0 || num >= 0x15)) {
+		if (num >= 0 && num < 21) {
 			final int dataSize = __H2_PARAMETER_LENGTH_T;
-			readAddr = AquaUtilities.roundUp(0x3CF2D0, 0x210);
+			readAddr = AquaUtilities.roundUp(ADDR_H2 + __PAGE_SIZE, __PAGE_SIZE);
 			readAddr += __H2_PARAMETER_LENGTH_T * num;
 			dataAntwort = readFlash(readAddr, dataSize);
 		}
