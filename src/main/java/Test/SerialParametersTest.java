@@ -1,6 +1,7 @@
 package Test;
 
 import Model.Properties.ProgramProperties;
+import Model.com.SerialParameterInterface;
 import Model.com.SerialParameters;
 
 public class SerialParametersTest extends SerialParameters{
@@ -19,27 +20,27 @@ public class SerialParametersTest extends SerialParameters{
         }
 
         if(!ProgramProperties.getInstance().containsKey("FlowControl")){
-            super.setFlowControlIn(0);
-            super.setFlowControlOut(0);
+            super.setFlowControlIn(SerialParameterInterface.FLOWCONTROL_NONE);
+            super.setFlowControlOut(SerialParameterInterface.FLOWCONTROL_NONE);
         }else{
             super.setFlowControlIn(ProgramProperties.getInstance().get("FlowControl").toString());
             super.setFlowControlOut(ProgramProperties.getInstance().get("FlowControl").toString());
         }
 
         if(!ProgramProperties.getInstance().containsKey("Parity")){
-            super.setParity(0);
+            super.setParity(SerialParameterInterface.PARITY_NONE);
         }else{
             super.setParity(ProgramProperties.getInstance().get("Parity").toString());
         }
 
         if(!ProgramProperties.getInstance().containsKey("DataBits")){
-            super.setDatabits(8);
+            super.setDatabits(SerialParameterInterface.DATABITS_8);
         }else{
             super.setDatabits(ProgramProperties.getInstance().get("DataBits").toString());
         }
 
         if(!ProgramProperties.getInstance().containsKey("StopBits")){
-            super.setStopbits(1);
+            super.setStopbits(SerialParameterInterface.STOPBITS_1);
         }else{
             super.setStopbits(ProgramProperties.getInstance().get("StopBits").toString());
         }        

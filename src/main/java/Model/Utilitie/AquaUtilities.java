@@ -6,7 +6,7 @@ public class AquaUtilities {
     }
 
     public static int byteToInt(byte value) {
-        return (int) value + (value < 0 ? 256 : 0);
+        return value + (value < 0 ? 256 : 0);
     }
 
     public static byte[] connectArrays(final byte[] array1,
@@ -104,7 +104,7 @@ public class AquaUtilities {
     public static int[] byteArrayToWordArray(final byte[] src) {
         int[] result = null;
         if ((src != null) && ((src.length & 0x01) == 0)) {
-            int arrLen = new Integer(src.length / 2);
+            int arrLen = src.length / 2;
             result = new int[arrLen];
             for (int i = 0; i < arrLen; i++) {
                 result[i] = byteToInt(src[i * 2 + 1]) << 8;
@@ -119,7 +119,7 @@ public class AquaUtilities {
         if (src != null) {
             if (joinBytes) {
                 if ((src.length % 4) == 0) {
-                    int arrLen = new Integer(src.length / 4);
+                    int arrLen = src.length / 4;
                     result = new int[arrLen];
                     for (int i = 0; i < arrLen; i++) {
                         result[i] = byteToInt(src[i * 4 + 3]) << 24;

@@ -7,6 +7,7 @@ import Model.Exceptions.AquaM300CommunicationError;
 import Model.com.SerialConnectionException;
 import Model.com.SerialIo.SerialDataAvailable;
 import Model.com.SerialIo.SerialIoEventConnection;
+import Model.com.SerialParameterInterface;
 
 import Serialio.SerialPortLocal;
 
@@ -36,10 +37,10 @@ public class ComPortWizzard extends Thread implements SerialDataAvailable {
         } else {
             this.firstBaudItem = baudrade;
         }
-        this.firstDataBitsItem = 8;
-        this.firstStopItem = 1;
-        this.firstParityItem = 0;
-        this.firstFlowControlItem = 0;
+        this.firstDataBitsItem = SerialParameterInterface.DATABITS_8;
+        this.firstStopItem = SerialParameterInterface.STOPBITS_1;
+        this.firstParityItem = SerialParameterInterface.PARITY_NONE;
+        this.firstFlowControlItem = SerialParameterInterface.FLOWCONTROL_NONE;
     }
 
     @Override
@@ -159,8 +160,8 @@ public class ComPortWizzard extends Thread implements SerialDataAvailable {
             AquaDeviceVersion aquaVersion = device.getDeviceVersion();
             if (aquaVersion != null) {
                 int type = aquaVersion.getType();
-                if (type == 2 && MainPanel.SOFTWARE_VERSION == 2 ||
-                        type == 1 && MainPanel.SOFTWARE_VERSION == 1) {
+                if (type == AquaDeviceVersion.DEVICE_FAST && MainPanel.SOFTWARE_VERSION == 2 ||
+                        type == AquaDeviceVersion.DEVICE_TROTEC && MainPanel.SOFTWARE_VERSION == 1) {
                     returnValue = aquaVersion.getSN();
                 }
             }

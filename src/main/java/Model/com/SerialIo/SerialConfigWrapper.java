@@ -32,29 +32,13 @@ public class SerialConfigWrapper
     {
         if(parameters != null)
         {
-            String port = parameters.getPortName();
+            SerialConfig conf = new SerialConfig(parameters.getPortName());
             
-            SerialConfig conf = new SerialConfig(port);
-            
-            int baud = parameters.getBaudRate();
-            baud = wrappBautrate(baud);
-            conf.setBitRate(baud);
-            
-            int data = parameters.getDatabits();
-            data = wrappDatabits(data);
-            conf.setDataBits(data);
-            
-            int stop = parameters.getStopbits();
-            stop = wrappStopbits(stop);
-            conf.setStopBits(stop);
-            
-            int pari = parameters.getParity();
-            pari = wrappParity(pari);
-            conf.setParity(pari);
-            
-            int flow = parameters.getFlowControlOut();
-            flow = wrappFlowControl(flow);
-            conf.setHandshake(flow);
+            conf.setBitRate(wrappBautrate(parameters.getBaudRate()));
+            conf.setDataBits(wrappDatabits(parameters.getDatabits()));
+            conf.setStopBits(wrappStopbits(parameters.getStopbits()));
+            conf.setParity(wrappParity(parameters.getParity()));
+            conf.setHandshake(wrappFlowControl(parameters.getFlowControlOut()));
             
             return conf;
         }
@@ -121,16 +105,16 @@ public class SerialConfigWrapper
     {
        switch (dataBit)
        {
-            case 5:
+            case SerialParameterInterface.DATABITS_5:
                 return 0;
        
-            case 6:
+            case SerialParameterInterface.DATABITS_6:
                 return 1;
                   
-            case 7:
+            case SerialParameterInterface.DATABITS_7:
                 return 2;
       
-            case 8:
+            case SerialParameterInterface.DATABITS_8:
                 return 3;
         
             default: return 3; //default return 8 databits
@@ -142,13 +126,13 @@ public class SerialConfigWrapper
     {
         switch (stopBits)
         {
-            case 3:
+            case SerialParameterInterface.STOPBITS_1_5:
                 return 0;
             
-            case 1:
+            case SerialParameterInterface.STOPBITS_1:
                 return 0;
             
-            case 2:
+            case SerialParameterInterface.STOPBITS_2:
                 return 1;
             
             default:
@@ -161,10 +145,10 @@ public class SerialConfigWrapper
     {
         switch (parity)
         {
-            case 2:
+            case SerialParameterInterface.PARITY_EVEN:
                 return 2;
             
-            case 1:
+            case SerialParameterInterface.PARITY_ODD:
                 return 1;
             
             //none
@@ -178,16 +162,16 @@ public class SerialConfigWrapper
     {
         switch (flowControl)
         {
-            case 2:
+            case SerialParameterInterface.FLOWCONTROL_RTSCTS_OUT:
                 return 32;
             
-            case 1:
+            case SerialParameterInterface.FLOWCONTROL_RTSCTS_IN:
                 return 16;
             
-            case 8:
+            case SerialParameterInterface.FLOWCONTROL_XONXOFF_OUT:
                 return 128;
             
-            case 4:
+            case SerialParameterInterface.FLOWCONTROL_XONXOFF_IN:
                 return 64;
             
             //none

@@ -26,19 +26,10 @@ public class SerialParameterWrapper {
 
     public SerialParameterInterface wrappSerialConfig(SerialConfig serialConfig){
         if(serialConfig != null){
-            String port = serialConfig.getPortNameString();
-            int baud = serialConfig.getBitRate();
-            baud = this.wrappBautrate(baud);
-            int data = serialConfig.getDataBits();
-            data = this.wrappDatabits(data);
-            int stop = serialConfig.getStopBits();
-            stop = this.wrappStopbits(stop);
-            int pari = serialConfig.getParity();
-            pari = this.wrappParity(pari);
-            int flow = serialConfig.getHandshake();
-            flow = this.wrappFlowControl(flow);
+            int flow = this.wrappFlowControl(serialConfig.getHandshake());
 
-            return new SerialParametersAquaM300(port, baud, flow, flow, data, stop, pari);
+            return new SerialParametersAquaM300(serialConfig.getPortNameString(), this.wrappBautrate(serialConfig.getBitRate()), flow, flow,
+                    this.wrappDatabits(serialConfig.getDataBits()), this.wrappStopbits(serialConfig.getStopBits()), this.wrappParity(serialConfig.getParity()));
         }else{
             return null;
         }
@@ -66,39 +57,39 @@ public class SerialParameterWrapper {
 
     public int wrappDatabits(int dataBit){
         switch(dataBit){
-            case  0:{return 5;}
-            case  1:{return 6;}
-            case  2:{return 7;}
-            case  3:{return 8;}
-            default:{return 8;}
+            case  0:{return SerialParameterInterface.DATABITS_5;}
+            case  1:{return SerialParameterInterface.DATABITS_6;}
+            case  2:{return SerialParameterInterface.DATABITS_7;}
+            case  3:{return SerialParameterInterface.DATABITS_8;}
+            default:{return SerialParameterInterface.DATABITS_8;}
         }
     }
 
     public int wrappStopbits(int stopBits){
         switch(stopBits){
-            case  0:{return 1;}
-            case  1:{return 2;}
-            default:{return 1;}
+            case  0:{return SerialParameterInterface.STOPBITS_1;}
+            case  1:{return SerialParameterInterface.STOPBITS_2;}
+            default:{return SerialParameterInterface.STOPBITS_1;}
         }
     }
 
     public int wrappParity(int parity){
         switch(parity){
-            case  0:{return 0;}
-            case  1:{return 1;}
-            case  2:{return 2;}
-            default:{return 0;}
+            case  0:{return SerialParameterInterface.PARITY_NONE;}
+            case  1:{return SerialParameterInterface.PARITY_ODD;}
+            case  2:{return SerialParameterInterface.PARITY_EVEN;}
+            default:{return SerialParameterInterface.PARITY_NONE;}
         }
     }
 
     public int wrappFlowControl(int flowControl){
         switch(flowControl){
-            case 0x00:{return 0;}
-            case 0x10:{return 1;}
-            case 0x20:{return 2;}
-            case 0x40:{return 4;}
-            case 0x80:{return 8;}
-            default:{return 0;}
+            case 0x00:{return SerialParameterInterface.FLOWCONTROL_NONE;}
+            case 0x10:{return SerialParameterInterface.FLOWCONTROL_RTSCTS_IN;}
+            case 0x20:{return SerialParameterInterface.FLOWCONTROL_RTSCTS_OUT;}
+            case 0x40:{return SerialParameterInterface.FLOWCONTROL_XONXOFF_IN;}
+            case 0x80:{return SerialParameterInterface.FLOWCONTROL_XONXOFF_OUT;}
+            default:{return SerialParameterInterface.FLOWCONTROL_NONE;}
         }
     }
 }
