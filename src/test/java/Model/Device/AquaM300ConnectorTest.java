@@ -22,7 +22,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
 /**
- * J10 at the device: the software version in the device picks the connector, and each connector
+ * Reading measurements at the device: the software version in the device picks the connector, and each connector
  * decodes the list and a record of each kind from an image in its own layout, over a pseudo terminal.
  */
 class AquaM300ConnectorTest {
