@@ -78,25 +78,25 @@ public class LocationTransform {
     public HashMap getAvailableLocals(){
         // German and English are always available
         HashMap<Integer, Boolean> langMap = new HashMap(15);
-        langMap.put(new Integer(0), Boolean.TRUE);
-        langMap.put(new Integer(1), Boolean.TRUE);
+        langMap.put(GERMAN, Boolean.TRUE);
+        langMap.put(ENGLISH, Boolean.TRUE);
 
         // test the other local
         for(int i=2;i<15;i++){
             Locale loc = getLocalMapedObject(i);
             if(loc == null){
-                langMap.put(new Integer(i), Boolean.FALSE);
+                langMap.put(i, Boolean.FALSE);
                 continue;
             }
             try{
                 ResourceBundle res = ResourceBundle.getBundle("lang/Sprache",loc,new XMLResourceBundleControl());
                 if(res.getLocale().equals(loc)){
-                    langMap.put(new Integer(i), Boolean.TRUE);
+                    langMap.put(i, Boolean.TRUE);
                 } else {
-                    langMap.put(new Integer(i), Boolean.FALSE);
+                    langMap.put(i, Boolean.FALSE);
                 }
             } catch (MissingResourceException e){
-                langMap.put(new Integer(i), Boolean.FALSE);
+                langMap.put(i, Boolean.FALSE);
             }
         }
         return langMap;
@@ -104,35 +104,35 @@ public class LocationTransform {
 
     private Locale getLocalMapedObject(int local){
         switch(local){
-            case 0 :
+            case GERMAN :
                 return new Locale("de", "DE");
-            case 1 :
+            case ENGLISH :
                 return new Locale("en", "US");
-            case 2 :
+            case FRENCH :
                 return new Locale("fr", "FR");
-            case 3 :
+            case SPANISH :
                 return new Locale("es", "ES");
-            case 4 :
+            case ITALIAN :
                 return new Locale("it","IT");
-            case 5 :
+            case DANISH :
                 return new Locale("da","DK");
-            case 6 :
+            case NORWEGIAN :
                 return new Locale("no","NO");
-            case 7 :
+            case SWEDISH :
                 return new Locale("sv","SE");
-            case 8 :
+            case PORTUGUESE :
                 return new Locale("pt", "PT");
-            case 9 :
+            case POLISH :
                 return new Locale("pl", "PL");
-            case 10 :
+            case RUSSIAN :
                 return new Locale("ru", "RU");
-            case 11 :
+            case CHINESE :
                 return new Locale("zh", "CN");
-            case 12 :
+            case CZECH :
                 return new Locale("cs", "CZ");
-            case 13:
+            case SLOVENIAN :
                 return new Locale("sl","SI");
-            case 14 :
+            case TURKEY :
                 return new Locale("tr", "TR");
         }
         return null;
@@ -599,14 +599,14 @@ public class LocationTransform {
 	private class LocaleComponent {
 		private String fieldkey;
 
-		private Object Object;
+		private Object object;
 
 		/**
 		 * Konstruktor
 		 */
-		public LocaleComponent(Object Comp, String Key) {
-			fieldkey = Key;
-			Object = Comp;
+		public LocaleComponent(Object comp, String key) {
+			fieldkey = key;
+			object = comp;
 		}
 
 		/**
@@ -620,7 +620,7 @@ public class LocationTransform {
 		 * Liefert die Komponenten
 		 */
 		private Object getObject() {
-			return Object;
+			return object;
 		}
 	}
 }
