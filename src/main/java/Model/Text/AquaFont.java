@@ -65,11 +65,11 @@ public class AquaFont {
 	}
 	
 	private void setCharWidth(char chr, int width) {
-		widthArr[(int)chr] = width;
+		widthArr[chr] = width;
 	}
 	
 	public int getCharWidth(char chr) {
-		return widthArr[(int)chr];
+		return widthArr[chr];
 	}
 	
 	public int getTextWidth(String str) {
@@ -127,12 +127,12 @@ public class AquaFont {
 		String sc = null;
 		while (temp.length() > 0) {
 			sc = this.truncText(temp, maxWidth);
-			result.append(sc).append("");
+			result.append(sc).append(_CR_);
 			temp.substring(temp.length() - sc.length(), temp.length());
 			temp = this.truncText(temp, maxWidth);
-		     while (temp.startsWith("")) {
-		    		result.append("");
-		    		temp.substring(temp.length() - "".length(), temp.length());
+		     while (temp.startsWith(_CR_)) {
+		    		result.append(_CR_);
+		    		temp.substring(temp.length() - _CR_.length(), temp.length());
 		    		temp = this.truncText(temp, maxWidth);
 		     }
 		}

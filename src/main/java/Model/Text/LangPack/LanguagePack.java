@@ -22,7 +22,7 @@ public class LanguagePack implements List<LanguagePackItem>{
     private AquaTypedVersion version;
     
     private static final int DEFAULT_VERSION = 100; //v1.00
-    private static final int DEFAULT_TYPE   = 2;
+    private static final int DEFAULT_TYPE   = AquaTypedVersion.DEVICE_FAST;
     
     /**
      * Constructor. Initial LanguagePack version set to 1.00
@@ -185,7 +185,7 @@ public class LanguagePack implements List<LanguagePackItem>{
         if(langs.size()>0){
             result = new int[langs.size()];
             for(int i=0; i < langs.size(); i++){
-                result[i]=((LanguagePackItem)langs.get(i)).getCodepage().get();
+                result[i]=langs.get(i).getCodepage().get();
             }
         }
         return result;

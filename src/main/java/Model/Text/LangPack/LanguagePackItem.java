@@ -1,5 +1,6 @@
 package Model.Text.LangPack;
 
+import Model.Device.AquaCodepage;
 import Model.Exceptions.WrongParameterException;
 import Model.Text.AquaHelp;
 import Model.Text.AquaText;
@@ -11,7 +12,7 @@ public class LanguagePackItem extends  AquaVersionTexte {
     private String langName; 
     
     public LanguagePackItem(AquaText text, AquaHelp help)throws WrongParameterException{
-        this(text, help, 1);
+        this(text, help, AquaCodepage.AQUA_CODEPAGE_WESTEUROPE);
     }
     
     public LanguagePackItem(AquaText text, AquaHelp help, int codepage) throws WrongParameterException{

@@ -298,17 +298,17 @@ public class LangPackSaver
 								final Attribute att = (Attribute) i.next();
 
 								if( att.getName().toString().equals( XML_SIGN_FILE_SIGN_ATTRIBUTE ) &&
-									att.getValue().toString().equals( FILE_SIGN ) )
+									att.getValue().equals( FILE_SIGN ) )
 								{
 									fileSignatureAttribute = att;
 								}
 								else if( att.getName().toString().equals( XML_SIGN_PROGRAMM_VERSION_ATTRIBUTE ) &&
-										 att.getValue().toString().equals( PROGRAMM_VERSION ) )
+										 att.getValue().equals( PROGRAMM_VERSION ) )
 								{
 									programmVersionAttribute = att;
 								}
 								else if( att.getName().toString().equals( XML_SIGN_FILE_VERSION_ATTRIBUTE ) &&
-										 att.getValue().toString().equals( FILE_VERSION ) )
+										 att.getValue().equals( FILE_VERSION ) )
 								{
 									fileVersionAttribute = att;
 								}
