@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J16: the Ant task sets the property proVersion in the Ant project that runs it.
+ * The Ant task sets the property proVersion in the Ant project that runs it.
  */
 class AntTaskProgrammVersionTest {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J13: Settings > Language switches the texts; a language with lang/Sprache_xx_XX.xml on the class path
+ * Settings > Language switches the texts; a language with lang/Sprache_xx_XX.xml on the class path
  * is offered, and the choice is used at the next start.
  */
 class LocationTransformTest {
