@@ -145,8 +145,8 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 		//pr?fen ob die Sprache schon in den Einstellungen hinterlegt ist
 		if(!ProgramProperties.getInstance().containsKey("Language"))
 		{
-			ProgramProperties.getInstance().put("Language", new Integer(0).toString());
-		  bar.setLanguage(0);
+			ProgramProperties.getInstance().put("Language", Integer.toString(LocationTransform.GERMAN));
+		  bar.setLanguage(LocationTransform.GERMAN);
 			
 		}
 		else
@@ -154,14 +154,14 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 			try
 			{
 			  	String lang=(String)ProgramProperties.getInstance().get("Language");
-				bar.setLanguage(new Integer(lang));
+				bar.setLanguage(Integer.parseInt(lang));
 			}
 		  	catch(MissingResourceException e)
 		  	{
-		  		bar.setLanguage(0);
+		  		bar.setLanguage(LocationTransform.GERMAN);
 		  			
 		  		//Sprache nicht gefunden, auf Standard zurücksetzen
-		  		ProgramProperties.getInstance().setProperty("Language", new Integer(0).toString());
+		  		ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.GERMAN));
 		  	}
 		  	
 		}
@@ -280,84 +280,84 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 		//************************************************************
 		if (e.getActionCommand() == "LanguageEnglishAction")
 		{
-			this.menueBar.setLanguage(1);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(1).toString());
+			this.menueBar.setLanguage(LocationTransform.ENGLISH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.ENGLISH));
 		}
 		
 		if (e.getActionCommand() == "LanguageGermanAction")
 		{
-			this.menueBar.setLanguage(0);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(0).toString());
+			this.menueBar.setLanguage(LocationTransform.GERMAN);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.GERMAN));
 		}		
 
 		if (e.getActionCommand() == "LanguageFrenchAction")
 		{
-			this.menueBar.setLanguage(2);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(2).toString());
+			this.menueBar.setLanguage(LocationTransform.FRENCH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.FRENCH));
 		}
 		
 		if (e.getActionCommand() == "LanguageDanishAction")
 		{
-			this.menueBar.setLanguage(5);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(5).toString());
+			this.menueBar.setLanguage(LocationTransform.DANISH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.DANISH));
 		}
 		if (e.getActionCommand() == "LanguageItalianAction")
 		{
-			this.menueBar.setLanguage(4);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(4).toString());
+			this.menueBar.setLanguage(LocationTransform.ITALIAN);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.ITALIAN));
 		}
 		if (e.getActionCommand() == "LanguageNorwegianAction")
 		{
-			this.menueBar.setLanguage(6);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(6).toString());
+			this.menueBar.setLanguage(LocationTransform.NORWEGIAN);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.NORWEGIAN));
 		}		
 		if (e.getActionCommand() == "LanguagePortugueseAction")
 		{
-			this.menueBar.setLanguage(8);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(8).toString());
+			this.menueBar.setLanguage(LocationTransform.PORTUGUESE);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.PORTUGUESE));
 		}
 		if (e.getActionCommand() == "LanguageSpanishAction")
 		{
-			this.menueBar.setLanguage(3);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(3).toString());
+			this.menueBar.setLanguage(LocationTransform.SPANISH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.SPANISH));
 		}
 		if (e.getActionCommand() == "LanguageSwedishAction")
 		{
-			this.menueBar.setLanguage(7);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(7).toString());
+			this.menueBar.setLanguage(LocationTransform.SWEDISH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.SWEDISH));
 		}
 		if (e.getActionCommand() == "LanguagePolishAction")
 		{
-			this.menueBar.setLanguage(9);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(9).toString());
+			this.menueBar.setLanguage(LocationTransform.POLISH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.POLISH));
 		}
 		if (e.getActionCommand() == "LanguageRussianAction")
 		{
-			this.menueBar.setLanguage(10);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(10).toString());
+			this.menueBar.setLanguage(LocationTransform.RUSSIAN);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.RUSSIAN));
 		}
 		if (e.getActionCommand() == "LanguageChineseAction")
 		{
-			this.menueBar.setLanguage(11);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(11).toString());
+			this.menueBar.setLanguage(LocationTransform.CHINESE);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.CHINESE));
 		}
 		
 		if (e.getActionCommand() == "LanguageCzechAction")
 		{
-			this.menueBar.setLanguage(12);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(12).toString());
+			this.menueBar.setLanguage(LocationTransform.CZECH);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.CZECH));
 		}
 		
 		if (e.getActionCommand() == "LanguageSlovenianAction")
 		{
-			this.menueBar.setLanguage(13);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(13).toString());
+			this.menueBar.setLanguage(LocationTransform.SLOVENIAN);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.SLOVENIAN));
 		}
 		
 		if (e.getActionCommand() == "LanguageTurkeyAction")
 		{
-			this.menueBar.setLanguage(14);
-			ProgramProperties.getInstance().setProperty("Language", new Integer(14).toString());
+			this.menueBar.setLanguage(LocationTransform.TURKEY);
+			ProgramProperties.getInstance().setProperty("Language", Integer.toString(LocationTransform.TURKEY));
 		}
 		//****************************************************************************
 		//Ende Sprach Events
@@ -465,7 +465,7 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 
 
 		int type=aquaVersion.getType();
-		if ((type==2 && SOFTWARE_VERSION==2) || (type==1 && SOFTWARE_VERSION==1))
+		if ((type==AquaDeviceVersion.DEVICE_FAST && SOFTWARE_VERSION==2) || (type==AquaDeviceVersion.DEVICE_TROTEC && SOFTWARE_VERSION==1))
 		{
 			String windowTitle=LocationTransform.getInstance().getLangKey("MenueBarEntryGetDeviceInformation");
 			
@@ -552,7 +552,7 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 			}
 //*********************************************************************************************************
 			//Pr?ft ob es sich um die selben Versionen handelt.
-			if ((type==2 && SOFTWARE_VERSION==2) || (type==1 && SOFTWARE_VERSION==1));
+			if ((type==AquaDeviceVersion.DEVICE_FAST && SOFTWARE_VERSION==2) || (type==AquaDeviceVersion.DEVICE_TROTEC && SOFTWARE_VERSION==1));
 			else
 			{
 			    this.closeSerialConnection();
@@ -566,8 +566,7 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 			{
 				try
 				{
-					LanguagePack lg=null;
-					lg=LangPackSaver.loadFromFile(path);
+					LanguagePack lg=LangPackSaver.loadFromFile(path);
 					if (lg==null) return;
 					
 					//pr?fen ob die Versionen in der Datei mit dem Device ?bereinstimmen
@@ -624,7 +623,7 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 		    DateFormat f=DateFormat.getDateInstance(DateFormat.MEDIUM); 
 			datum=f.format(date);
 		  	f=DateFormat.getTimeInstance(DateFormat.MEDIUM);
-		  	zeit=(String)f.format(date);
+		  	zeit=f.format(date);
 		  }
 		  
 		  JFileChooser fc;
@@ -963,7 +962,7 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 			
 			int type= device.getDeviceVersion().getType();
 			
-			if ((type==2 && SOFTWARE_VERSION==2) || (type==1 && SOFTWARE_VERSION==1) )
+			if ((type==AquaDeviceVersion.DEVICE_FAST && SOFTWARE_VERSION==2) || (type==AquaDeviceVersion.DEVICE_TROTEC && SOFTWARE_VERSION==1) )
 			{
 				//alle Messungen auslesen
 				Vector<MessListItem> allMess= device.getAllMessList();
@@ -1083,16 +1082,16 @@ public class MainPanel extends JPanel implements Runnable,ActionListener,Measure
 
 	private void lockMenue()
 	{
-		this.menueBar.setMenueItemEnabled(11,false);
-  	  	this.menueBar.setMenueItemEnabled(12,false);
-  	  	this.menueBar.setMenueItemEnabled(13,false);
+		this.menueBar.setMenueItemEnabled(MenueBar.MENUE_ITEM_SAVE,false);
+  	  	this.menueBar.setMenueItemEnabled(MenueBar.MENUE_ITEM_CUST_ADRESS,false);
+  	  	this.menueBar.setMenueItemEnabled(MenueBar.MENUE_ITEM_PRINT,false);
 	}
 	
 	private void unlockMenue()
 	{
-		this.menueBar.setMenueItemEnabled(11,true);
-  	  	this.menueBar.setMenueItemEnabled(12,true);
-  	  	this.menueBar.setMenueItemEnabled(13,true);
+		this.menueBar.setMenueItemEnabled(MenueBar.MENUE_ITEM_SAVE,true);
+  	  	this.menueBar.setMenueItemEnabled(MenueBar.MENUE_ITEM_CUST_ADRESS,true);
+  	  	this.menueBar.setMenueItemEnabled(MenueBar.MENUE_ITEM_PRINT,true);
 	}
 	
 	/**

@@ -82,7 +82,7 @@ public class MenueBar extends JMenuBar {
     public static final String ACTION_COMMAND_LANGUAGE_SWEDISH = "LanguageSwedishAction";
     public static final String ACTION_COMMAND_LANGUAGE_PORTUGUESE = "LanguagePortugueseAction";
     public static final String ACTION_COMMAND_LANGUAGE_POLISH = "LanguagePolishAction";
-    public static final String ACTION_COMMAND_LANGUAGE_PRUSSIAN = "LanguageRussianAction";
+    public static final String ACTION_COMMAND_LANGUAGE_RUSSIAN = "LanguageRussianAction";
     public static final String ACTION_COMMAND_LANGUAGE_CHINESE = "LanguageChineseAction";
     public static final String ACTION_COMMAND_LANGUAGE_CZECH = "LanguageCzechAction";
     public static final String ACTION_COMMAND_LANGUAGE_SLOVENIAN = "LanguageSlovenianAction";
@@ -337,7 +337,7 @@ public class MenueBar extends JMenuBar {
             this.polishButton.addActionListener(actionListener);
             this.polishButton.setActionCommand(this.ACTION_COMMAND_LANGUAGE_POLISH);
             this.russianButton.addActionListener(actionListener);
-            this.russianButton.setActionCommand(this.ACTION_COMMAND_LANGUAGE_PRUSSIAN);
+            this.russianButton.setActionCommand(this.ACTION_COMMAND_LANGUAGE_RUSSIAN);
             this.chineseButton.addActionListener(actionListener);
             this.chineseButton.setActionCommand(this.ACTION_COMMAND_LANGUAGE_CHINESE);
             this.czechButton.addActionListener(actionListener);
@@ -388,77 +388,77 @@ public class MenueBar extends JMenuBar {
 
     private void disableLanguageButtons(int location, boolean enable) {
         switch (location) {
-            case 0:
+            case LocationTransform.GERMAN:
                 if (!enable)
                     this.germanButton.setEnabled(false);
                 break;
 
-            case 1:
+            case LocationTransform.ENGLISH:
                 if (!enable)
                     this.englishButton.setEnabled(false);
                 break;
 
-            case 2:
+            case LocationTransform.FRENCH:
                 if (!enable)
                     this.frenchButton.setEnabled(false);
                 break;
 
-            case 3:
+            case LocationTransform.SPANISH:
                 if (!enable)
                     this.spanishButton.setEnabled(false);
                 break;
 
-            case 4:
+            case LocationTransform.ITALIAN:
                 if (!enable)
                     this.italianButton.setEnabled(false);
                 break;
 
-            case 5:
+            case LocationTransform.DANISH:
                 if (!enable)
                     this.danishButton.setEnabled(false);
                 break;
 
-            case 6:
+            case LocationTransform.NORWEGIAN:
                 if (!enable)
                     this.norwegianButton.setEnabled(false);
                 break;
 
-            case 7:
+            case LocationTransform.SWEDISH:
                 if (!enable)
                     this.swedishButton.setEnabled(false);
                 break;
 
-            case 8:
+            case LocationTransform.PORTUGUESE:
                 if (!enable)
                     this.portugueseButton.setEnabled(false);
                 break;
 
-            case 9:
+            case LocationTransform.POLISH:
                 if (!enable)
                     this.polishButton.setEnabled(false);
                 break;
 
-            case 10:
+            case LocationTransform.RUSSIAN:
                 if (!enable)
                     this.russianButton.setEnabled(false);
                 break;
 
-            case 11:
+            case LocationTransform.CHINESE:
                 if (!enable)
                     this.chineseButton.setEnabled(false);
                 break;
 
-            case 12:
+            case LocationTransform.CZECH:
                 if (!enable)
                     this.czechButton.setEnabled(false);
                 break;
 
-            case 13:
+            case LocationTransform.SLOVENIAN:
                 if (!enable)
                     this.slovenianButton.setEnabled(false);
                 break;
 
-            case 14:
+            case LocationTransform.TURKEY:
                 if (!enable)
                     this.turkeyButton.setEnabled(false);
                 break;
@@ -502,84 +502,84 @@ public class MenueBar extends JMenuBar {
 
     public void setLanguage(int location) {
         switch (location) {
-            case 0:
+            case LocationTransform.GERMAN:
                 this.germanButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 1:
+            case LocationTransform.ENGLISH:
                 this.englishButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 2:
+            case LocationTransform.FRENCH:
                 this.frenchButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 3:
+            case LocationTransform.SPANISH:
                 this.spanishButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 4:
+            case LocationTransform.ITALIAN:
                 this.italianButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 5:
+            case LocationTransform.DANISH:
                 this.danishButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 6:
+            case LocationTransform.NORWEGIAN:
                 this.norwegianButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 7:
+            case LocationTransform.SWEDISH:
                 this.swedishButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 8:
+            case LocationTransform.PORTUGUESE:
                 this.portugueseButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 9:
+            case LocationTransform.POLISH:
                 this.polishButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 10:
+            case LocationTransform.RUSSIAN:
                 this.russianButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 11:
+            case LocationTransform.CHINESE:
                 this.chineseButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 12:
+            case LocationTransform.CZECH:
                 this.czechButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 13:
+            case LocationTransform.SLOVENIAN:
                 this.slovenianButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
-            case 14:
+            case LocationTransform.TURKEY:
                 this.turkeyButton.setSelected(true);
                 LocationTransform.getInstance().setCurrentLocal(location);
                 break;
 
             default:
                 this.germanButton.setSelected(true);
-                LocationTransform.getInstance().setCurrentLocal(0);
+                LocationTransform.getInstance().setCurrentLocal(LocationTransform.GERMAN);
                 break;
         }//END switch
     }//END setLanguage
