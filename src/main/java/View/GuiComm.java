@@ -267,7 +267,7 @@ public class GuiComm extends JDialog implements ActionListener,ComPortWizzardEve
       //Erstellen der Labels
       gbc.insets = new Insets(20, 30, 0, 0);
       gbc.weightx = 1.0;
-      gbc.fill = 1;
+      gbc.fill = GridBagConstraints.BOTH;
       this.selectionPanel.add(labcommPort, gbc);
       JPanel tmpPan=new JPanel(new GridBagLayout());
       GridBagConstraints  best=new GridBagConstraints();
@@ -489,7 +489,7 @@ public void actionPerformed(ActionEvent e) {
       String tmp=LocationTransform.getInstance().getLangValue("GuiCommProcBarMess1","Es wird nach einer Ausleseeinheit gesucht!");
       this.processBar=new ProcessingBar(tmp,this);
       this.processBar.start();
-      this.wizzard=new ComPortWizzard(115200);
+      this.wizzard=new ComPortWizzard(ComPortWizzard.BAUDRADE_115200);
       this.wizzard.setFireEvents(this);
       this.setEnabled(false);
       wizzard.start();
@@ -623,7 +623,7 @@ public void actionPerformed(ActionEvent e) {
     public void actionPerformedNoReadingUnitFound() {
         if(this.processBar!=null)this.processBar.stopProcessingBar();
         if(this.commPort!=null) {
-            this.commPort.getModel().setSelectedItem(new String(""));
+            this.commPort.getModel().setSelectedItem("");
         }
         this.setEnabled(true);
         this.showMessage("GuiCommWizzardNoReadingUnitMess", "GuiCommWizzardNoReadingunitFram", JOptionPane.INFORMATION_MESSAGE);

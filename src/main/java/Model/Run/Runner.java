@@ -67,7 +67,7 @@ public class Runner implements Runnable
 		}
 
 		fr.setLocation((width - fr.getWidth()) / 2, (height - fr.getHeight()) / 2);
-		fr.setDefaultCloseOperation(3);
+		fr.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 		fr.setVisible(true);
 	}

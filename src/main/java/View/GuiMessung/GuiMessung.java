@@ -132,7 +132,7 @@ public class GuiMessung extends JDialog implements ActionListener, MouseListener
 			Vector<MessListItem> temp = new Vector<>();
 			Enumeration<MessListItem> e = mList.elements();
 			while(e.hasMoreElements()){
-				messItem = (MessListItem) e.nextElement();
+				messItem = e.nextElement();
 				String date = messItem.getName();
 				if(date.trim().toLowerCase().contains("autosave")){
 					temp.add(messItem);

@@ -66,7 +66,7 @@ public class MessungTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public String getColumnName(int column) {
-		String name = new String();
+		String name = "";
 		switch (column) {
 		case 0: name = LocationTransform.getInstance().getLangKey("MessungTableModelColumnNameLaden");		// Laden
 				break;
@@ -88,18 +88,18 @@ public class MessungTableModel extends AbstractTableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object result = new Object();
 		switch (columnIndex) {
-		case 0: result = new Boolean(select.get(rowIndex).booleanValue());
+		case 0: result = select.get(rowIndex);
 				break;
 		case 1:{
 			// Messart: 0 = H2, 1 = GEO, 2 = DM
 			switch(messList.get(rowIndex).getType()){
-				case 0: result = new String("H2");
+				case 0: result = "H2";
 									break;
-				case 1: result = new String("GEO");
+				case 1: result = "GEO";
 									break;
-				case 2: result = new String("DM");
+				case 2: result = "DM";
 									break;
-				default: result = new String("Unknow");
+				default: result = "Unknow";
 				}
 		}break;
 		case 2: result = messList.get(rowIndex).getNr();
@@ -116,7 +116,7 @@ public class MessungTableModel extends AbstractTableModel {
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex){
 		if (columnIndex == 0) {
 			select.remove(rowIndex);
-			select.add(rowIndex, new Boolean(((Boolean)aValue).booleanValue()));
+			select.add(rowIndex, (Boolean)aValue);
 			fireTableCellUpdated(rowIndex, columnIndex);
 		}
 	}
@@ -170,9 +170,9 @@ public class MessungTableModel extends AbstractTableModel {
 			result = (String)getValueAt(i, 1);
 			if(result.equalsIgnoreCase(tmp)){
 				if(status)
-					setValueAt(new Boolean(true), i, 0);
+					setValueAt(true, i, 0);
 				else
-					setValueAt(new Boolean(false), i, 0);
+					setValueAt(false, i, 0);
 			}
 		}
 	}

@@ -139,7 +139,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 
 		// Schriftart bei den Listeneinträgen
 		if (listEntryFont == null){
-			listEntryFont = new Font("SansSerif",0, 12);
+			listEntryFont = new Font("SansSerif",Font.PLAIN, 12);
 		}
 
 		setLayout(new BorderLayout());
@@ -331,7 +331,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 			messListPanel = new JTabbedPane(JTabbedPane.RIGHT);
 			messListPanel.setEnabled(true);
 			
-			messListPanel.setFont(new java.awt.Font("Dialog", Font.BOLD, 13));
+			messListPanel.setFont(new Font("Dialog", Font.BOLD, 13));
 			// Eigenschaften des Tabs
 			messListPanel.setPreferredSize(new Dimension(240,300));
 
@@ -775,7 +775,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 				selectedIndex = messDMList.getSelectedIndex();
 				// ermittle den ausgewählten Eintrag
 				if(selectedIndex != -1){
-					mess = (MessListItem) dmMessungen.getMessList().get(selectedIndex);
+					mess = dmMessungen.getMessList().get(selectedIndex);
 					oldName = mess.getName();
 				}
 			}
@@ -785,7 +785,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 				selectedIndex = messGeoList.getSelectedIndex();
 				// ermittle den ausgewählten Eintrag
 				if(selectedIndex != -1){
-					mess = (MessListItem) geoMessungen.getMessList().get(selectedIndex);
+					mess = geoMessungen.getMessList().get(selectedIndex);
 					oldName = mess.getName();
 				}
 			}
@@ -795,7 +795,7 @@ public class InfoPanel extends JPanel implements ListSelectionListener
 				selectedIndex = messH2List.getSelectedIndex();
 				// ermittle den ausgewählten Eintrag
 				if(selectedIndex != -1){
-					mess = (MessListItem) h2Messungen.getMessList().get(selectedIndex);
+					mess = h2Messungen.getMessList().get(selectedIndex);
 					oldName = mess.getName();
 				}
 			}
