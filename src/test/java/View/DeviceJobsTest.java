@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J9 - J11 from the main window against the device stand-in: port settings with the wizard,
+ * The device jobs from the main window against the device stand-in: port settings with the wizard,
  * reading measurements, device information, and the errors of a wrong or silent device.
  */
 class DeviceJobsTest {

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: the program information shows the company data; a double click on the version shows the manifest.
+ * The program information shows the company data; a double click on the version shows the manifest.
  */
 class GuiProgrammInfoPanelTest {
 

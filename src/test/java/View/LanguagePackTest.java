@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J12: a language pack (*.pkg) is sent from the main window into the flash of the device stand-in.
+ * A language pack (*.pkg) is sent from the main window into the flash of the device stand-in.
  */
 class LanguagePackTest {
 

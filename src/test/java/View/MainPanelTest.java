@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2 - J8: measurement files, charts, rename, addresses and print preview, worked from the main window.
+ * Measurement files, charts, rename, addresses and print preview, worked from the main window.
  */
 class MainPanelTest {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1: the program starts with its main window.
+ * The program starts with its main window.
  */
 class MainTest {
 
